@@ -1,0 +1,32 @@
+package com.vallaria.chat.sdk.voice;
+
+import core.util.log.AppLog;
+
+import io.agora.rtm.ErrorInfo;
+import io.agora.rtm.ResultCallback;
+
+/**
+ * RTM client登录的结果回调
+ */
+class LoginCallback implements ResultCallback<Void> {
+
+    final RtmClientManager manager;
+
+    LoginCallback(RtmClientManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onSuccess(Void aVoid) {
+        manager.setLoggedIn(false);
+        AppLog.info("RTM rtmCliet登录成功", new Object[0]);
+    }
+
+    @Override
+    public void onFailure(ErrorInfo errorInfo) {
+        if (errorInfo.getErrorCode() == 5 && manager.retryCount < 5) {
+            manager.retryCount++;
+        }
+        AppLog.error("RTM rtmCliet登录失败 errorInfo ： " + errorInfo.toString(), new Object[0]);
+    }
+}

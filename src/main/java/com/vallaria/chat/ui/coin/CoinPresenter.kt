@@ -1,0 +1,21 @@
+package com.vallaria.chat.ui.coin
+
+import com.vallaria.chat.base.BasePresenter
+import com.vallaria.chat.rxbus.RefreshEvent
+import com.vallaria.chat.rxbus.RxBus
+
+class CoinPresenter : BasePresenter<CoinContractFast.View>(), CoinContractFast.Presenter {
+
+    override fun start() {
+        subscribeUpdates()
+    }
+
+    /**
+     * Each call adds another RefreshEvent subscription, so start() should run once per presenter.
+     */
+    private fun subscribeUpdates() {
+        val subscriber = RxBus.getInstance().toObservable(RefreshEvent::class.java)
+        subscriber.subscribe(CoinRefreshSubscriber(this, this))
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.vallaria.chat.ui.coin
+
+import com.vallaria.chat.base.BasePresenter
+import com.vallaria.chat.rxbus.RefreshEvent
+import com.vallaria.chat.rxbus.RxSubscriber
+
+class CoinRefreshSubscriber(private val presenter: CoinPresenter,
+                            view: BasePresenter<*>) : RxSubscriber<RefreshEvent>(view) {
+    override fun onNext(t: RefreshEvent) {
+        // view is null once detached, and then the event is silently dropped.
+        presenter.view?.refreshMoney()
+    }
+}

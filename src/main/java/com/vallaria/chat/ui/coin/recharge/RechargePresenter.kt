@@ -1,0 +1,28 @@
+package com.vallaria.chat.ui.coin.recharge
+
+import com.vallaria.chat.base.BasePresenter
+import com.vallaria.chat.network.DataManager
+import com.vallaria.chat.rxbus.RefreshEvent
+import com.vallaria.chat.rxbus.RxBus
+
+class RechargePresenter : BasePresenter<RechargeCoinContract.View>(), RechargeCoinContract.Presenter {
+
+    override fun requestCoinList() {
+        // Independent of start(). The result reaches the view only if one is still attached.
+        DataManager.getApiService().getCoinList()
+                .subscribe(CoinListObserver(this, this))
+    }
+
+    override fun start() {
+        subscribeUpdates()
+    }
+
+    /**
+     * Each call adds another subscription, so start() should run once.
+     */
+    private fun subscribeUpdates() {
+        val subscriber = RxBus.getInstance().toObservable(RefreshEvent::class.java)
+        subscriber.subscribe(RechargeRefreshSubscriber(this, this))
+    }
+
+}

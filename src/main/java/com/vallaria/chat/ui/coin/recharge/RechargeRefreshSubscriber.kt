@@ -1,0 +1,16 @@
+package com.vallaria.chat.ui.coin.recharge
+
+import com.vallaria.chat.base.BasePresenter
+import com.vallaria.chat.rxbus.RefreshEvent
+import com.vallaria.chat.rxbus.RxSubscriber
+
+class RechargeRefreshSubscriber(private val presenter: RechargePresenter,
+                                view: BasePresenter<*>) : RxSubscriber<RefreshEvent>(view) {
+
+    /**
+     * Dropped when no view is attached; otherwise the balance is reread.
+     */
+    override fun onNext(t: RefreshEvent) {
+        presenter.view?.refreshMoney()
+    }
+}

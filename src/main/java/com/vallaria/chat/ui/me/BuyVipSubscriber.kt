@@ -1,0 +1,14 @@
+package com.vallaria.chat.ui.me
+
+import com.vallaria.chat.base.BasePresenter
+import com.vallaria.chat.rx.BuyVipSuccessEvent
+import com.vallaria.chat.rx.RxSubscriber
+
+class BuyVipSubscriber(private val presenter: MePresenter, basePresenter: BasePresenter<*>) :
+    RxSubscriber<BuyVipSuccessEvent>(basePresenter) {
+    override fun onNext(event: BuyVipSuccessEvent) {
+        // Runs on the main thread because MePresenter adds observeOn(mainThread) before
+        // subscribing.
+        presenter.view?.onReceiveBuyVipEvent()
+    }
+}

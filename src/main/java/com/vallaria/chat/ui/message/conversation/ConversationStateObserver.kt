@@ -1,0 +1,22 @@
+package com.vallaria.chat.ui.message.conversation
+
+import com.vallaria.chat.base.BasePresenter
+import com.vallaria.chat.event.ResetTitleEvent
+import com.vallaria.chat.event.RxSubscriber
+
+/**
+ * @desc 会话页状态标题
+ */
+class ConversationStateObserver(private val presenter: ConversationPresenter, basePresenter: BasePresenter) :
+        RxSubscriber<ResetTitleEvent>(basePresenter) {
+
+    override fun onNext(t: ResetTitleEvent) {
+        val targetId = presenter.targetId
+        // This uses the same substring match as MessageExtraObserver, so states for other
+        // conversations never reach showToast2.
+        if (targetId != null && targetId.contains(t.targetId)) {
+            val state = t.state
+            presenter.view?.showToast2(state)
+        }
+    }
+}

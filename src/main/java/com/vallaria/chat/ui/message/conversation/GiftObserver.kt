@@ -1,0 +1,19 @@
+package com.vallaria.chat.ui.message.conversation
+
+import com.vallaria.chat.base.BasePresenter
+import com.vallaria.chat.model.bean.GiftBean
+import com.vallaria.chat.network.ApiObserver
+
+class GiftObserver(
+    private val presenter: ConversationPresenter,
+    base: BasePresenter<*>,
+    mode: Int
+) : ApiObserver<GiftBean>(base, mode) {
+
+    /**
+     * Only a success reaches the view; failures stay with ApiObserver under the given mode.
+     */
+    override fun doOnSuccess(data: GiftBean, msg: String?) {
+        presenter.view?.showGift(data)
+    }
+}

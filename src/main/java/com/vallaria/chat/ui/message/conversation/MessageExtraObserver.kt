@@ -1,0 +1,24 @@
+package com.vallaria.chat.ui.message.conversation
+
+import com.vallaria.chat.base.BasePresenter
+import com.vallaria.chat.event.RefreshBottomEvent
+import com.vallaria.chat.event.RxSubscriber
+import f.i.a.k_2
+
+/**
+ * @desc 整合聊天提示
+ */
+class MessageExtraObserver(private val presenter: ConversationPresenter, basePresenter: BasePresenter) : RxSubscriber<RefreshBottomEvent>(basePresenter) {
+
+    override fun onNext(t: RefreshBottomEvent) {
+        val targetId = presenter.targetId
+        // This is a substring match, not equality: the event applies when its targetId is
+        // contained in this conversation's targetId. A null targetId ignores every event.
+        if (targetId != null && targetId.contains(t.targetId)) {
+            val bottomExtra = t.messageExtra
+            k_2.a("extraType:${bottomExtra.extraType}")
+            presenter.setStatusByExtra(bottomExtra)
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.vallaria.chat.ui.register
+
+import android.widget.CompoundButton
+
+internal class AgreementCheckListener(private val stream: RegisterActivityStream) : CompoundButton.OnCheckedChangeListener {
+
+    /**
+     * isOk always holds the agreement box's latest checked state.
+     */
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+        stream.isOk = isChecked
+    }
+}

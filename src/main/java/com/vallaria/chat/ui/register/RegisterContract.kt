@@ -1,0 +1,32 @@
+package com.vallaria.chat.ui.register
+
+import com.vallaria.chat.base.IBasePresenter
+import com.vallaria.chat.base.IBaseView
+import com.vallaria.chat.model.bean.LoginBean
+
+/**
+ * 注册契约类
+ */
+interface RegisterContract {
+
+    /**
+     * Presenter api
+     */
+    interface RegisterPresenterApi : IBasePresenter<RegisterView> {
+
+        /**
+         * Gender is passed as an Int and age as a String.
+         */
+        fun register(name: String, gender: Int, age: String)
+    }
+
+    /**
+     * View api
+     */
+    interface RegisterView : IBaseView {
+        /**
+         * 注册成功
+         */
+        fun onLoginSuccess(data: LoginBean)
+    }
+}

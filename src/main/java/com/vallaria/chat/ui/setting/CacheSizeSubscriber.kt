@@ -1,0 +1,19 @@
+package com.vallaria.chat.ui.setting
+
+import com.vallaria.chat.helper.SimpleObserver
+import java.io.File
+
+/**
+ * 缓存大小订阅者
+ */
+class CacheSizeSubscriber internal constructor(private val presenter: SettingPresenterImpl,
+                                               private val file: File) : SimpleObserver<String>() {
+
+    /**
+     * A null view means the size is not shown.
+     */
+    override fun onNext(t: String) {
+        presenter.view?.showCacheSize(t)
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.vallaria.chat.ui.setting
+
+import com.vallaria.chat.helper.SimpleObserver
+import java.io.File
+
+/**
+ * 清除缓存订阅者
+ */
+class ClearCacheSubscriber internal constructor(private val presenter: SettingPresenterImpl,
+                                                private val file: File) : SimpleObserver<Any>() {
+    /**
+     * The cast holds because the upstream map step is FileExistsFilter, which returns Boolean.
+     */
+    override fun onNext(t: Any) {
+        onClearCompleted(t as Boolean)
+    }
+
+    /**
+     * Shows "0KB" and the success toast for either value of isClear.
+     */
+    fun onClearCompleted(isClear: Boolean) {
+        presenter.view?.showCacheSize("0KB")
+        presenter.view?.onClearCacheSuccess()
+    }
+
+}

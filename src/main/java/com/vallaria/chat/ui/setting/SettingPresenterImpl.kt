@@ -1,0 +1,51 @@
+package com.vallaria.chat.ui.setting
+
+import com.vallaria.chat.base.BasePresenter
+import com.vallaria.chat.bus.BusEvent
+import com.vallaria.chat.bus.RxBus
+import com.vallaria.chat.ui.setting.SettingContract.SettingPresenter
+import com.vallaria.chat.ui.setting.SettingContract.SettingView
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import java.io.File
+
+class SettingPresenterImpl : BasePresenter<SettingView>(), SettingPresenter {
+
+    override fun start() {
+        // Each call adds one more bus subscription. Events are moved to the main thread because
+        // the handler calls the view.
+        RxBus.getDefault()
+                .toObservable(BusEvent::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ClearCacheEventSubscriber(this, this))
+    }
+
+    /**
+     * A null cacheDir is skipped. Results move to the main thread before CacheSizeSubscriber
+     * updates the view.
+     */
+    override fun calculateCacheSize(cacheDir: File?) {
+        cacheDir?.let {
+            Observable.just(it)
+                    .map(FileSizeFunction)
+                    .subscribeOn(Schedulers.b())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(CacheSizeSubscriber(this, it))
+        }
+    }
+
+    /**
+     * The mapped value is whether the directory exists. ClearCacheSubscriber receives it as a
+     * Boolean on the main thread.
+     */
+    override fun clearCache(cacheDir: File?) {
+        cacheDir?.let {
+            Observable.just(it)
+                    .map(FileExistsFilter)
+                    .subscribeOn(Schedulers.b())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ClearCacheSubscriber(this, it))
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.vallaria.chat.ui.sign
+
+import com.vallaria.chat.base.BasePresenter
+import com.vallaria.chat.model.bean.SignBean
+import com.vallaria.chat.network.ApiObserver
+
+/**
+ * Keeps the tapped position so that cell can be marked once the request succeeds.
+ */
+class SignBeanSubscriber(private val presenter: SignPresenterImpl, private val position: Int, basePresenter: BasePresenter<*>?) : ApiObserver<SignBean>(basePresenter) {
+    override fun onSuccess(data: SignBean, message: String?) {
+        presenter.mView?.onSignSuccess(position, data)
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.vallaria.chat.ui.stamp.recharge
+
+import com.vallaria.chat.base.BasePresenter
+import com.vallaria.chat.rx.RxSubscriber
+import com.vallaria.chat.rx.StampPaySuccessEvent
+
+/**
+ * Receives StampPaySuccessEvent from the RxBus once the presenter's start has subscribed it.
+ */
+class StampEventSubscriber(private val presenter: RechargeStampPresenter, basePresenter: BasePresenter<*>) : RxSubscriber<StampPaySuccessEvent>(basePresenter) {
+    override fun onNext(t: StampPaySuccessEvent) {
+        // the event is received but triggers no action
+    }
+}

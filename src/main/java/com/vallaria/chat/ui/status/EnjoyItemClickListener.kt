@@ -1,0 +1,32 @@
+package com.vallaria.chat.ui.status
+
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.vallaria.chat.app.UserData
+import com.vallaria.chat.common.StatusChecker
+import com.vallaria.chat.ui.user.detail.UserDetailActivityStream
+import com.vallaria.chat.ui.vip.VipActivityStream
+
+internal class EnjoyItemClickListener(private val fragment:EnjoyFragment) : BaseQuickAdapter.OnItemClickListener {
+
+
+    /**
+     * position indexes the fragment adapter's data, not adapter1, so both must hold the same list.
+     */
+    override fun onItemClick(adapter1: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        val item = fragment.getAdapter().data[position]
+
+        // Unlocked users open the profile with no VIP check. Otherwise non-VIP users get the VIP
+        // screen instead.
+        if (StatusChecker.isUnlocked()){
+            UserDetailActivityStream.start(fragment.mContext,item.getUser_id())
+            return
+        }
+
+        if (UserData.isVip()) {
+            UserDetailActivityStream.start(fragment.mContext,item.getUser_id())
+        } else {
+            VipActivityStream.start(fragment.mContext)
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.vallaria.chat.ui.user
+
+import com.vallaria.chat.base.BasePresenter
+import com.vallaria.chat.model.bean.LocalPersonBean
+import com.vallaria.chat.network.ApiObserver
+
+internal class LocalPersonCallback(private val presenter: UserCenterPresenter,
+                                   presenter1: BasePresenter<*>, policy : Int) : ApiObserver<LocalPersonBean>(presenter1, policy) {
+
+    override fun doOnSuccess(data: LocalPersonBean, msg: String?) {
+        // Cleared on every success, even an empty one, so later requests use policy 0.
+        presenter.isFirst = false
+
+        val list = data.persons
+        if (list != null && !list.isEmpty()) {
+            // Later pages go to showPersonList and the first page goes to updatePersonList.
+            if (presenter.pageNo > 0) {
+                presenter.view?.showPersonList(data)
+            } else {
+                presenter.view?.updatePersonList(data)
+            }
+        } else {
+            // An empty first page is passed to the view. An empty later page restarts from
+            // FIRST_PAGE.
+            if (presenter.pageNo == UserCenterPresenter.FIRST_PAGE) {
+                presenter.view?.loadRandomUser()
+            } else {
+                presenter.loadRandomUser()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.vallaria.chat.ui.voice
+
+import com.vallaria.chat.base.BasePresenter
+import com.vallaria.chat.rxbus.CoinPaySuccessEvent
+import com.vallaria.chat.rxbus.RxSubscriber
+
+class DeferredCallSubscriber constructor(
+    private val call: VoiceCallPresenter,
+    basePresenter: BasePresenter<CallPresenter.CallView>
+) : RxSubscriber<CoinPaySuccessEvent>(basePresenter) {
+    /**
+     * A completed coin payment retries the balance load, whatever the event holds.
+     */
+    override fun onNext(t: CoinPaySuccessEvent) {
+        call.runLoadBalance()
+    }
+}

@@ -1,0 +1,24 @@
+package com.vallaria.chat.ui.voice
+
+import android.content.Context
+import com.vallaria.chat.widget.GreetToast
+import io.rong.imlib.IRongCallback
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Message
+
+class GreetMessageCallback constructor(
+    private val context: Context,
+    private val name: String,
+    private val text: String
+) : IRongCallback.ISendMessageCallback {
+    /**
+     * The greeting toast appears only after the send succeeds; attach and error do nothing.
+     */
+    override fun onSuccess(p0: Message?) {
+        GreetToast.show(context, name, text)
+    }
+
+    override fun onAttached(p0: Message?) {}
+
+    override fun onError(p0: Message?, p1: RongIMClient.ErrorCode?) {}
+}

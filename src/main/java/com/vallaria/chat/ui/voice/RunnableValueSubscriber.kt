@@ -1,0 +1,21 @@
+package com.vallaria.chat.ui.voice
+
+import com.vallaria.chat.base.BasePresenter
+import com.vallaria.chat.rxbus.RxSubscriber
+
+class RunnableValueSubscriber constructor(
+    private val call: VoiceCallPresenter,
+    private val action: Runnable,
+    basePresenter: BasePresenter<CallPresenter.CallView>
+) : RxSubscriber<Any>(basePresenter) {
+    override fun onNext(t: Any) {
+        // Every emission must be a Number; anything else throws ClassCastException before the
+        // action runs.
+        runOnValue((t as Number).toInt())
+    }
+
+    // The emitted value is ignored; every emission runs the action
+    fun runOnValue(value: Int) {
+        action.run()
+    }
+}
