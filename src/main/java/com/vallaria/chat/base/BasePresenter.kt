@@ -1,13 +1,14 @@
 package com.vallaria.chat.base
 
-import g.b.c.b_2
-import g.b.c.c_2
+import io.reactivex.disposables.CompositeDisposable as b_2
+import io.reactivex.disposables.Disposable as c_2
 
 open class BasePresenter<T : IBaseView> : IBasePresenter {
 
 	/**
 	 * 持有View的引用
 	 */
+	@get:JvmName("viewRef")
 	var view: T? = null;
 	private val mDisposables = b_2()
 
@@ -26,7 +27,7 @@ open class BasePresenter<T : IBaseView> : IBasePresenter {
 	 * @param disposable
 	 */
 	fun addDisposable(disposable: c_2) {
-		mDisposables.b(disposable)
+		mDisposables.add(disposable)
 	}
 
 
@@ -37,6 +38,11 @@ open class BasePresenter<T : IBaseView> : IBasePresenter {
 		this.view = null;
 		releaseDisposables()
 	}
+
+	/**
+	 * The form of `view` that the subscribers call.
+	 */
+	fun getView(): T? = view
 
 	override fun start() {
 

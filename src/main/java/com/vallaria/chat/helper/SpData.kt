@@ -26,7 +26,7 @@ class SpData {
             field = value
             // Every assignment is persisted at once, keeping the field and the stored value in
             // step.
-            SpUtils.put(MyApplication.context, KEY_MESSAGE_CLOSE, field)
+            PrefsUtil.putBoolean(MyApplication.context, KEY_MESSAGE_CLOSE, field)
         }
 
     /**
@@ -36,20 +36,20 @@ class SpData {
         // 状态
         set(value) {
             field = value
-            SpUtils.put(MyApplication.context, KEY_MESSAGE_NUM, field)
+            PrefsUtil.putInt(MyApplication.context, KEY_MESSAGE_NUM, field)
         }
 
     // 初始化的时候获取sp的值
     init {
         // Loading goes through the setters, so each construction writes the loaded values straight
         // back to preferences.
-        messageclose = SpUtils.get(MyApplication.context, KEY_MESSAGE_CLOSE, false)
-        mnum = SpUtils.get(MyApplication.context, KEY_MESSAGE_NUM, -1)
+        messageclose = PrefsUtil.getBoolean(MyApplication.context, KEY_MESSAGE_CLOSE, false)
+        mnum = PrefsUtil.getInt(MyApplication.context, KEY_MESSAGE_NUM, -1)
     }
 
     // 清除 APP 中的所有数据
     fun clear() {
-        SpUtils.clear(MyApplication.context)
+        PrefsUtil.clear(MyApplication.context)
     }
 
 }
