@@ -15,15 +15,15 @@ rm -rf "$T/src" && mkdir -p "$T/src" "$T/classes" "$G" "$T/test-classes/com/andr
 cp -rl src/main/java/. "$T/src"
 [ -d stubs ] && cp -rl stubs/. "$T/src"
 for p in ${1:-}; do rm -rf "$T/src/com/vallaria/chat/$p"; done
-S="" P="io.rong.imkit:com.boblive.plugin"
+S="" A="" P="io.rong.imkit:com.boblive.plugin"
+[ -d src/main/assets ] && A="-A src/main/assets"
 for a in "$T"/aar/*.aar; do
   d=${a%.aar}; rm -rf "$d"; unzip -qo "$a" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$T/classes"
   [ -d "$d/res" ] && S="$S -S $d/res"
   [ -s "$d/R.txt" ] && P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n1)"
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S \
-  -A src/main/assets -0 mp3 -I /usr/share/android-framework-res/framework-res.apk \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S $A -0 mp3 -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$P" -J "$G" -F "$T/resources.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
