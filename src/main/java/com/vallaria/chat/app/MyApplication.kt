@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import com.vallaria.chat.helper.ActivityStack
+import org.litepal.LitePal
 
 /**
  * The Application: keeps the process-wide context that UserData, the network layer and the SDK
@@ -46,5 +47,6 @@ class MyApplication : Application() {
         super.onCreate()
         context = this
         registerActivityLifecycleCallbacks(ActivityStack.getInstance())
+        LitePal.initialize(this)
     }
 }
