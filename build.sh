@@ -7,7 +7,8 @@
 #    whose R the code names (their ids are the app's), and the resource APK
 # 4) com/android/tools/test_config.properties: tells Robolectric where manifest and resource APK are
 # 5) the accessors that kotlinx.android.synthetic.main.<layout>.* imports name (the Kotlin Android
-#    Extensions plugin cannot run here): Activity and View receivers, support Fragment for fragment_*
+#    Extensions plugin cannot run here): Activity and View receivers, support Fragment for fragment_*;
+#    the ids of included layouts count as the including layout's
 set -eu
 T=$PWD/target G=$PWD/target/generated-sources/r
 PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -n1)
@@ -29,16 +30,21 @@ cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_
 PROPS
+expand() {
+  cat "$1"
+  for i in $(sed -n 's/.*layout="@layout\/\([A-Za-z0-9_]*\)".*/\1/p' "$1"); do expand "src/main/res/layout/$i.xml"; done
+}
 for f in src/main/res/layout/*.xml; do
   l=$(basename "$f" .xml); mkdir -p "$G/kotlinx/android/synthetic/main/$l"
-  awk -v l="$l" -v pkg="$PKG" 'BEGIN { print "package kotlinx.android.synthetic.main." l "\nimport " pkg ".R" }
+  expand "$f" | awk -v l="$l" -v pkg="$PKG" 'BEGIN { print "package kotlinx.android.synthetic.main." l "\nimport " pkg ".R" }
   { while (match($0, /<[A-Za-z][A-Za-z0-9_.]*|android:id="@\+id\/[A-Za-z0-9_]+"/)) {
       t = substr($0, RSTART, RLENGTH); $0 = substr($0, RSTART + RLENGTH)
       if (t ~ /^</) { tag = substr(t, 2); continue }
-      id = t; sub(/.*\//, "", id); sub(/"$/, "", id)
-      c = tag ~ /\./ ? tag : (tag ~ /^(View|ViewStub|SurfaceView|TextureView)$/ ? "android.view." : "android.widget.") tag
+      id = t; sub(/.*\//, "", id); sub(/"$/, "", id); if (seen[id]++) continue
+      c = tag ~ /\./ ? tag : (tag ~ /^(View|ViewStub|SurfaceView|TextureView)$/ ? "android.view." : \
+        tag == "WebView" ? "android.webkit." : "android.widget.") tag
       print "val android.app.Activity." id ": " c " get() = findViewById<android.view.View>(R.id." id ") as " c
       print "val android.view.View." id ": " c " get() = findViewById<android.view.View>(R.id." id ") as " c
       if (l ~ /^fragment_/) print "val android.support.v4.app.Fragment." id ": " c \
-        " get() = view!!.findViewById<android.view.View>(R.id." id ") as " c } }' "$f" > "$G/kotlinx/android/synthetic/main/$l/$l.kt"
+        " get() = view!!.findViewById<android.view.View>(R.id." id ") as " c } }' > "$G/kotlinx/android/synthetic/main/$l/$l.kt"
 done

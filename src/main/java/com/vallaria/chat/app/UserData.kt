@@ -9,6 +9,13 @@ import com.vallaria.chat.helper.PrefsUtil
  */
 class UserData {
 
+    /**
+     * The form the email screen calls: 1 once an email is saved.
+     */
+    fun setEmail(saved: Int) {
+        isSaveEmail = saved
+    }
+
     fun clear() {
         // Only the stored preferences are cleared; the fields of this instance keep their current
         // values until they are set again.
@@ -319,6 +326,19 @@ class UserData {
                 instance ?: UserData().also { instance = it }
             }
         }
+        // The other forms that callers use for the same instance and login state.
+        @JvmStatic
+        fun peekInstance(): UserData = getInstance()
+
+        @JvmStatic
+        fun instance(): UserData = getInstance()
+
+        @JvmStatic
+        fun isLoggedIn(): Boolean = hasToken()
+
+        val isLogin: Boolean
+            get() = hasToken()
+
         @JvmStatic
         fun hasToken(): Boolean {
             // True only when the token is neither null nor zero-length; a token of spaces still
