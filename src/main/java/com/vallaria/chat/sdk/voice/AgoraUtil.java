@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.vallaria.chat.app.MyApplication;
 import com.vallaria.chat.app.UserData;
-import com.vallaria.chat.core.Analytics;
-import com.vallaria.chat.core.StatusChecker;
+import com.vallaria.chat.analytics.Analytics;
+import com.vallaria.chat.common.StatusChecker;
 import com.vallaria.chat.helper.PrefUtils;
 
 /**

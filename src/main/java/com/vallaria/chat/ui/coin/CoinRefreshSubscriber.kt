@@ -1,8 +1,8 @@
 package com.vallaria.chat.ui.coin
 
 import com.vallaria.chat.base.BasePresenter
-import com.vallaria.chat.rxbus.RefreshEvent
-import com.vallaria.chat.rxbus.RxSubscriber
+import com.vallaria.chat.event.RefreshEvent
+import com.vallaria.chat.event.RxSubscriber
 
 class CoinRefreshSubscriber(private val presenter: CoinPresenter,
                             view: BasePresenter<*>) : RxSubscriber<RefreshEvent>(view) {

@@ -1,9 +1,9 @@
 package com.vallaria.chat.ui.main
 
-import com.vallaria.chat.manager.Analytics
+import com.vallaria.chat.analytics.Analytics
 import com.vallaria.chat.base.BasePresenter
-import com.vallaria.chat.rx.MobileInfoEvent
-import com.vallaria.chat.rx.RxBus
+import com.vallaria.chat.event.MobileInfoEvent
+import com.vallaria.chat.event.RxBus
 import com.vallaria.chat.network.DataManager
 
 class MainPresenter : BasePresenter<MainContract.MainView>(), MainContract.MainPresenterContract {

@@ -1,8 +1,8 @@
 package com.vallaria.chat.ui.main
 
 import com.vallaria.chat.base.BasePresenter
-import com.vallaria.chat.rx.MobileInfoEvent
-import com.vallaria.chat.rx.RxSubscriber
+import com.vallaria.chat.event.MobileInfoEvent
+import com.vallaria.chat.event.RxSubscriber
 
 class MobileInfoSubscriber(private val presenter: MainPresenter, basePresenter: BasePresenter<*>) :
     RxSubscriber<MobileInfoEvent>(basePresenter) {

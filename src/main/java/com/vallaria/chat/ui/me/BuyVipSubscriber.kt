@@ -1,8 +1,8 @@
 package com.vallaria.chat.ui.me
 
 import com.vallaria.chat.base.BasePresenter
-import com.vallaria.chat.rx.BuyVipSuccessEvent
-import com.vallaria.chat.rx.RxSubscriber
+import com.vallaria.chat.event.BuyVipSuccessEvent
+import com.vallaria.chat.event.RxSubscriber
 
 class BuyVipSubscriber(private val presenter: MePresenter, basePresenter: BasePresenter<*>) :
     RxSubscriber<BuyVipSuccessEvent>(basePresenter) {

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import com.vallaria.chat.R
-import com.vallaria.chat.common.AppInitializer
-import com.vallaria.chat.manager.StatusChecker
+import com.vallaria.chat.core.AppInitializer
+import com.vallaria.chat.common.StatusChecker
 import com.vallaria.chat.base.BaseMvpActivity
 import com.vallaria.chat.model.bean.ViewUserInfoBean
 import com.vallaria.chat.ui.coin.recharge.RechargeCoinActivity

@@ -2,8 +2,8 @@ package com.vallaria.chat.ui.me
 
 import com.vallaria.chat.app.UserData
 import com.vallaria.chat.base.BasePresenter
-import com.vallaria.chat.rx.BuyVipSuccessEvent
-import com.vallaria.chat.rx.RxBus
+import com.vallaria.chat.event.BuyVipSuccessEvent
+import com.vallaria.chat.event.RxBus
 import com.vallaria.chat.network.DataManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 

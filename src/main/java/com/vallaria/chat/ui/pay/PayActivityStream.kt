@@ -21,7 +21,7 @@ import com.vallaria.chat.model.bean.NewOrderBean
 import com.vallaria.chat.model.bean.PayUrlBean
 import com.vallaria.chat.model.bean.PayWayListBean
 import com.vallaria.chat.sdk.im.RongIMUtils
-import com.vallaria.chat.track.AppInitializer
+import com.vallaria.chat.core.AppInitializer
 import com.vallaria.chat.track.AppSession
 import com.vallaria.chat.ui.email.EmailActivity
 import com.vallaria.chat.ui.pay.channel.CodaPayLauncher

@@ -1,8 +1,8 @@
 package com.vallaria.chat.ui.setting
 
 import com.vallaria.chat.base.BasePresenter
-import com.vallaria.chat.bus.BusEvent
-import com.vallaria.chat.bus.RxSubscriber
+import com.vallaria.chat.event.BusEvent
+import com.vallaria.chat.event.RxSubscriber
 
 class ClearCacheEventSubscriber internal constructor(private val presenter: SettingPresenterImpl, basePresenter: BasePresenter<*>) : RxSubscriber<BusEvent>(basePresenter) {
 

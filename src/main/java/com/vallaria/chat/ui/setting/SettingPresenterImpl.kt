@@ -1,8 +1,8 @@
 package com.vallaria.chat.ui.setting
 
 import com.vallaria.chat.base.BasePresenter
-import com.vallaria.chat.bus.BusEvent
-import com.vallaria.chat.bus.RxBus
+import com.vallaria.chat.event.BusEvent
+import com.vallaria.chat.event.RxBus
 import com.vallaria.chat.ui.setting.SettingContract.SettingPresenter
 import com.vallaria.chat.ui.setting.SettingContract.SettingView
 import io.reactivex.Observable

@@ -1,8 +1,8 @@
 package com.vallaria.chat.ui.stamp
 
 import com.vallaria.chat.base.BasePresenter
-import com.vallaria.chat.rx.RefreshEvent
-import com.vallaria.chat.rx.RxBus
+import com.vallaria.chat.event.RefreshEvent
+import com.vallaria.chat.event.RxBus
 
 /**
  * 印花 Presenter

@@ -1,8 +1,8 @@
 package com.vallaria.chat.ui.status
 
 import com.vallaria.chat.base.BasePresenter
-import com.vallaria.chat.rxbus.RxSubscriber
-import com.vallaria.chat.rxbus.SayHelloEvent
+import com.vallaria.chat.event.RxSubscriber
+import com.vallaria.chat.event.SayHelloEvent
 
 class SayHelloEventObserver(private val p: StatusPresenter,
                             view: BasePresenter<*>)

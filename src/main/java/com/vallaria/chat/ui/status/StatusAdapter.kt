@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.vallaria.chat.R
-import com.vallaria.chat.common.ChatConfig
+import com.vallaria.chat.config.ChatConfig
 import com.vallaria.chat.helper.GenderHelper
 import com.vallaria.chat.model.bean.StatusBean
 import com.vallaria.chat.widget.imageloader.ImageLoader

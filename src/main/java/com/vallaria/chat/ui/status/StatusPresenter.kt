@@ -1,9 +1,9 @@
 package com.vallaria.chat.ui.status
 
 import com.vallaria.chat.base.BasePresenter
-import com.vallaria.chat.rxbus.DynamicZanEvent
-import com.vallaria.chat.rxbus.RxBus
-import com.vallaria.chat.rxbus.SayHelloEvent
+import com.vallaria.chat.event.DynamicZanEvent
+import com.vallaria.chat.event.RxBus
+import com.vallaria.chat.event.SayHelloEvent
 import com.vallaria.chat.network.DataManager
 
 class StatusPresenter : BasePresenter<StatusContract.View>(), StatusContract.Presenter {

@@ -1,8 +1,8 @@
 package com.vallaria.chat.ui.status
 
 import com.vallaria.chat.base.BasePresenter
-import com.vallaria.chat.rxbus.DynamicZanEvent
-import com.vallaria.chat.rxbus.RxSubscriber
+import com.vallaria.chat.event.DynamicZanEvent
+import com.vallaria.chat.event.RxSubscriber
 
 class ZanEventObserver(private val p: StatusPresenter,
                        view: BasePresenter<*>) : RxSubscriber<DynamicZanEvent>(view) {

@@ -1,8 +1,8 @@
 package com.vallaria.chat.ui.user
 
 import com.vallaria.chat.base.BasePresenter
-import com.vallaria.chat.rxbus.RxSubscriber
-import com.vallaria.chat.rxbus.UserCenterEvent
+import com.vallaria.chat.event.RxSubscriber
+import com.vallaria.chat.event.UserCenterEvent
 
 internal class CallEventSubscriber(private val presenter: UserCenterPresenter, presenter1: BasePresenter<*>) : RxSubscriber<UserCenterEvent>(presenter1) {
 

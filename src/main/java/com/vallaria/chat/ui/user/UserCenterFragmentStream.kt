@@ -5,7 +5,7 @@ import android.os.Handler
 import android.view.View
 import com.vallaria.chat.R
 import com.vallaria.chat.app.UserData
-import com.vallaria.chat.util.StatusChecker
+import com.vallaria.chat.common.StatusChecker
 import com.vallaria.chat.base.BaseFragment
 import com.vallaria.chat.helper.CoinNotEnoughDialog
 import com.vallaria.chat.model.bean.CallUserInfo

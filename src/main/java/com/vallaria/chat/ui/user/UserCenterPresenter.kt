@@ -2,8 +2,8 @@ package com.vallaria.chat.ui.user
 
 import com.vallaria.chat.app.UserData
 import com.vallaria.chat.base.BasePresenter
-import com.vallaria.chat.rxbus.UserCenterEvent
-import com.vallaria.chat.rxbus.RxBus
+import com.vallaria.chat.event.UserCenterEvent
+import com.vallaria.chat.event.RxBus
 import com.vallaria.chat.model.bean.CallUserInfo
 import com.vallaria.chat.model.bean.TalkBean
 import com.vallaria.chat.model.bean.ViewUserInfoBean

@@ -1,8 +1,8 @@
 package com.vallaria.chat.ui.vip
 
 import com.vallaria.chat.base.BasePresenter
-import com.vallaria.chat.rxbus.BuyVipSuccessEvent
-import com.vallaria.chat.rxbus.RxBus
+import com.vallaria.chat.event.BuyVipSuccessEvent
+import com.vallaria.chat.event.RxBus
 import com.vallaria.chat.network.DataManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 

@@ -1,8 +1,8 @@
 package com.vallaria.chat.ui.voice
 
 import com.vallaria.chat.base.BasePresenter
-import com.vallaria.chat.rxbus.CoinPaySuccessEvent
-import com.vallaria.chat.rxbus.RxSubscriber
+import com.vallaria.chat.event.CoinPaySuccessEvent
+import com.vallaria.chat.event.RxSubscriber
 
 class DeferredCallSubscriber constructor(
     private val call: VoiceCallPresenter,

@@ -1,7 +1,7 @@
 package com.vallaria.chat.ui.voice
 
 import com.vallaria.chat.base.BasePresenter
-import com.vallaria.chat.rxbus.RxSubscriber
+import com.vallaria.chat.event.RxSubscriber
 
 class RunnableValueSubscriber constructor(
     private val call: VoiceCallPresenter,

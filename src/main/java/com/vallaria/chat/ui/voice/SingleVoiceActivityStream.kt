@@ -19,7 +19,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gyf.barlibrary.ImmersionBar
 import com.vallaria.chat.R
-import com.vallaria.chat.analytics.AppInitializer
+import com.vallaria.chat.core.AppInitializer
 import com.vallaria.chat.app.UserData
 import com.vallaria.chat.common.StatusChecker
 import com.vallaria.chat.common.VoiceStatsReporter

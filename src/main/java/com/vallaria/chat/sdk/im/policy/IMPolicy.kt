@@ -1,6 +1,6 @@
 package com.vallaria.chat.sdk.im.policy
 
-import com.vallaria.chat.common.AppInitializer
+import com.vallaria.chat.core.AppInitializer
 import com.vallaria.chat.helper.SimpleObserver
 import com.vallaria.chat.model.bean.SayHelloBean
 import com.vallaria.chat.sdk.im.RongIMUtils

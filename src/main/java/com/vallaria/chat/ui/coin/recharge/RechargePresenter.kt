@@ -2,8 +2,8 @@ package com.vallaria.chat.ui.coin.recharge
 
 import com.vallaria.chat.base.BasePresenter
 import com.vallaria.chat.network.DataManager
-import com.vallaria.chat.rxbus.RefreshEvent
-import com.vallaria.chat.rxbus.RxBus
+import com.vallaria.chat.event.RefreshEvent
+import com.vallaria.chat.event.RxBus
 
 class RechargePresenter : BasePresenter<RechargeCoinContract.View>(), RechargeCoinContract.Presenter {
 

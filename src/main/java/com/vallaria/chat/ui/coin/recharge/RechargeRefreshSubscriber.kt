@@ -1,8 +1,8 @@
 package com.vallaria.chat.ui.coin.recharge
 
 import com.vallaria.chat.base.BasePresenter
-import com.vallaria.chat.rxbus.RefreshEvent
-import com.vallaria.chat.rxbus.RxSubscriber
+import com.vallaria.chat.event.RefreshEvent
+import com.vallaria.chat.event.RxSubscriber
 
 class RechargeRefreshSubscriber(private val presenter: RechargePresenter,
                                 view: BasePresenter<*>) : RxSubscriber<RefreshEvent>(view) {

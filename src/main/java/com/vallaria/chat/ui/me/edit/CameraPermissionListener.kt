@@ -1,7 +1,7 @@
 package com.vallaria.chat.ui.me.edit
 
 import com.vallaria.chat.R
-import com.vallaria.chat.app.AppInitializer
+import com.vallaria.chat.core.AppInitializer
 import com.vallaria.chat.helper.GenderHelper
 import com.vallaria.chat.helper.PermissionUtils
 

@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.vallaria.chat.core.AppInitializer
 import com.vallaria.chat.app.MyApplication
 import com.vallaria.chat.app.UserData
-import com.vallaria.chat.util.ChatConfig
-import com.vallaria.chat.util.StatusChecker
+import com.vallaria.chat.config.ChatConfig
+import com.vallaria.chat.common.StatusChecker
 import com.vallaria.chat.sdk.im.policy.MessageExtra
 import com.vallaria.chat.sdk.im.policy.QuestionOption
 import com.vallaria.chat.strategy.StrategyManage

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.support.v7.widget.LinearLayoutManager
 import com.vallaria.chat.R
-import com.vallaria.chat.common.AppInitializer
+import com.vallaria.chat.core.AppInitializer
 import com.vallaria.chat.app.UserData
 import com.vallaria.chat.base.BaseMvpActivity
 import com.vallaria.chat.model.bean.StampBean

@@ -1,8 +1,8 @@
 package com.vallaria.chat.ui.stamp.recharge
 
 import com.vallaria.chat.base.BasePresenter
-import com.vallaria.chat.rx.RxBus
-import com.vallaria.chat.rx.StampPaySuccessEvent
+import com.vallaria.chat.event.RxBus
+import com.vallaria.chat.event.StampPaySuccessEvent
 import com.vallaria.chat.network.DataManager
 
 class RechargeStampPresenter : BasePresenter<RechargeStampContract.View>(), RechargeStampContract.Presenter {

@@ -1,8 +1,8 @@
 package com.vallaria.chat.ui.stamp.recharge
 
 import com.vallaria.chat.base.BasePresenter
-import com.vallaria.chat.rx.RxSubscriber
-import com.vallaria.chat.rx.StampPaySuccessEvent
+import com.vallaria.chat.event.RxSubscriber
+import com.vallaria.chat.event.StampPaySuccessEvent
 
 /**
  * Receives StampPaySuccessEvent from the RxBus once the presenter's start has subscribed it.

@@ -14,7 +14,7 @@ import com.vallaria.chat.R
 import com.vallaria.chat.app.MyApplication
 import com.vallaria.chat.app.UserData
 import com.vallaria.chat.config.ChatConfig
-import com.vallaria.chat.config.StatusChecker
+import com.vallaria.chat.common.StatusChecker
 import com.vallaria.chat.base.BaseMvpActivity
 import com.vallaria.chat.event.RxBus
 import com.vallaria.chat.event.UserCenterEvent
