@@ -6,8 +6,8 @@ import org.json.JSONObject
 
 /**
  * The app's tracking points. While tracking is on, each call records one point
- * {"event", "time", "guest", "location" (once known), "data" (if any)}; report() hands the
- * recorded points on as one batch.
+ * {"event", "time", "guest", "location" (once known), "data" (if any)}; report() writes the
+ * recorded points out as one batch.
  */
 class Analytics private constructor() {
 
@@ -45,7 +45,7 @@ class Analytics private constructor() {
     fun login() = record("login")
 
     /**
-     * Hands the recorded points on as one JSON array and starts a new batch.
+     * Writes the recorded points to the log as one JSON array and starts a new batch.
      */
     @Synchronized
     fun report() {
