@@ -1,0 +1,5 @@
+package com.vallaria.chat.model.bean
+
+import com.vallaria.chat.network.BaseBean
+
+class FollowOrUnfollowBeanSix : BaseBean()

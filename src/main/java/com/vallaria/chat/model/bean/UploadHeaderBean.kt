@@ -1,0 +1,7 @@
+package com.vallaria.chat.model.bean
+
+import com.vallaria.chat.network.BaseBean
+
+class UploadHeaderBean : BaseBean() {
+    var url: String? = null
+}

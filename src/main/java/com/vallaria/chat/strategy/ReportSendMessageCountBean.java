@@ -1,0 +1,7 @@
+package com.vallaria.chat.strategy;
+
+/**
+ * Answer of /point/api/iPoint; nothing of it is read.
+ */
+public class ReportSendMessageCountBean {
+}
