@@ -44,7 +44,7 @@ import com.vallaria.chat.strategy.ReportSendMessageCountBean
 import com.vallaria.chat.strategy.StrategyConfigBean
 import com.vallaria.chat.strategy.StrategyQADataBean
 import io.reactivex.Observable
-import m.T
+import okhttp3.RequestBody as T
 import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded

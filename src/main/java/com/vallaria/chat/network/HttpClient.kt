@@ -15,7 +15,7 @@ class HttpClient {
     private val services = HashMap<String, ApiService>()
 
     init {
-        initHttp("https://api.chatservice.example")
+        initHttp(baseUrl)
     }
 
     /**
@@ -45,13 +45,11 @@ class HttpClient {
         val baseUrl: String
         if (newBaseUrl.isNotEmpty()) {
             baseUrl = newBaseUrl[0]
-            // Build the service lazily for a base URL that has not been seen yet
-            if (services[baseUrl] == null) initHttp(baseUrl)
         } else {
-            baseUrl = "https://api.chatservice.example"
+            baseUrl = HttpClient.baseUrl
         }
-        // With no argument this relies on init having cached the default URL; the !! throws if
-        // that entry is missing.
+        // Build the service lazily for a base URL that has not been seen yet
+        if (services[baseUrl] == null) initHttp(baseUrl)
         return services[baseUrl]!!
     }
 
@@ -61,6 +59,13 @@ class HttpClient {
     }
 
     companion object {
+
+        /**
+         * The backend's address: the system property chat.baseUrl, else the product's URL. Runs and
+         * tests point it at the backend replacement on 127.0.0.1.
+         */
+        @JvmStatic
+        var baseUrl: String = System.getProperty("chat.baseUrl") ?: "https://api.chatservice.example"
 
         @Volatile
         private var instance: HttpClient? = null
