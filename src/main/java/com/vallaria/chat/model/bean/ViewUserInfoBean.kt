@@ -15,7 +15,7 @@ class ViewUserInfoBean : BaseBean(), Serializable {
         var name: String? = null
         var sex = 0
         var age = 0
-        var head_url: String? = null
+        var head_url = ""
         var head_url_src = ""
         var city: String? = null
         var signature: String? = null
