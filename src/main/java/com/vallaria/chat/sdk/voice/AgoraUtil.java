@@ -6,7 +6,7 @@ import com.vallaria.chat.app.MyApplication;
 import com.vallaria.chat.app.UserData;
 import com.vallaria.chat.core.Analytics;
 import com.vallaria.chat.core.StatusChecker;
-import com.vallaria.chat.helper.PrefUtils;
+import com.vallaria.chat.helper.PrefsUtil;
 
 /**
  * 声网Agora
@@ -26,7 +26,7 @@ public class AgoraUtil {
      * The getters return null, 0 or false when nothing has been stored.
      */
     public static String getAgoraRtmToken() {
-        return PrefUtils.getString(MyApplication.context, KEY_IS_AGORA_RTMTOKEN, null);
+        return PrefsUtil.getString(MyApplication.context, KEY_IS_AGORA_RTMTOKEN, null);
     }
 
     public static void init(Context context) {
@@ -37,7 +37,7 @@ public class AgoraUtil {
     }
 
     public static boolean isOnline() {
-        return RtmClientManager.getInstance().getConnectionState() == RtmConnectionState.CONNECTED;
+        return RtmClientManager.getInstance().getInvitationState() == RtmConnectionState.CONNECTED;
     }
 
     public static void login() {
@@ -48,39 +48,39 @@ public class AgoraUtil {
     }
 
     public static String getTalkAccount() {
-        return PrefUtils.getString(MyApplication.context, KEY_IS_TALK_ACCOUNT, null);
+        return PrefsUtil.getString(MyApplication.context, KEY_IS_TALK_ACCOUNT, null);
     }
 
     public static int getAudioTalkPayTimeUnit() {
         // Returns 0 when unset, so callers dividing by the time unit must handle zero.
-        return PrefUtils.getInt(MyApplication.context, KEY_IS_TALK_PAY_TIME_UNIT, 0);
+        return PrefsUtil.getInt(MyApplication.context, KEY_IS_TALK_PAY_TIME_UNIT, 0);
     }
 
     public static int getAudioTalkPayFcoin() {
-        return PrefUtils.getInt(MyApplication.context, KEY_IS_AUDIO_TALK_PAY_FCOIN, 0);
+        return PrefsUtil.getInt(MyApplication.context, KEY_IS_AUDIO_TALK_PAY_FCOIN, 0);
     }
 
     public static boolean isOpenAgora() {
-        return PrefUtils.getBoolean(MyApplication.context, KEY_IS_OPEN_AGORA, false);
+        return PrefsUtil.getBoolean(MyApplication.context, KEY_IS_OPEN_AGORA, false);
     }
 
     public static void setOpenAgora(boolean isOpen) {
-        PrefUtils.setBoolean(MyApplication.context, KEY_IS_OPEN_AGORA, isOpen);
+        PrefsUtil.putBoolean(MyApplication.context, KEY_IS_OPEN_AGORA, isOpen);
     }
 
     public static void setAgoraRtmToken(String token) {
-        PrefUtils.setString(MyApplication.context, KEY_IS_AGORA_RTMTOKEN, token);
+        PrefsUtil.putString(MyApplication.context, KEY_IS_AGORA_RTMTOKEN, token);
     }
 
     public static void setAudioTalkPayFcoin(int fcoin) {
-        PrefUtils.setInt(MyApplication.context, KEY_IS_AUDIO_TALK_PAY_FCOIN, fcoin);
+        PrefsUtil.putInt(MyApplication.context, KEY_IS_AUDIO_TALK_PAY_FCOIN, fcoin);
     }
 
     public static void setAudioTalkPayTimeUnit(int timeUnit) {
-        PrefUtils.setInt(MyApplication.context, KEY_IS_TALK_PAY_TIME_UNIT, timeUnit);
+        PrefsUtil.putInt(MyApplication.context, KEY_IS_TALK_PAY_TIME_UNIT, timeUnit);
     }
 
     public static void setTalkAccount(String talkAccount) {
-        PrefUtils.setString(MyApplication.context, KEY_IS_TALK_ACCOUNT, talkAccount);
+        PrefsUtil.putString(MyApplication.context, KEY_IS_TALK_ACCOUNT, talkAccount);
     }
 }

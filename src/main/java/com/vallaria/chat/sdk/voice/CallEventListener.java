@@ -17,7 +17,7 @@ import com.vallaria.chat.ui.voice.SingleVoiceActivityStream;
 import io.agora.rtm.LocalInvitation;
 import io.agora.rtm.RemoteInvitation;
 import io.agora.rtm.RtmCallEventListener;
-import log.util.core.LogUtil;
+import f.i.a.k_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,8 +69,8 @@ class CallEventListener implements RtmCallEventListener {
         Log.i("AgoraRtmClientManager",
                 "收到一个呼叫邀请  channelId :" + remoteInvitation.getChannelId() + "  callerId : " + remoteInvitation.getCallerId() + "  getContent :"
                         + remoteInvitation.getContent());
-        LogUtil.log("onInviteReceived : channelID=" + remoteInvitation.getChannelId() + ",account=" + remoteInvitation.getCallerId() + ",extra="
-                + remoteInvitation.getContent(), new Object[0]);
+        k_2.c("onInviteReceived : channelID=" + remoteInvitation.getChannelId() + ",account=" + remoteInvitation.getCallerId() + ",extra="
+                + remoteInvitation.getContent());
         try {
             // When GenderHelper reports busy or a SingleVoiceActivityStream is on top, the
             // invitation is refused with {"isBusy":"1"} as its response. It is then never stored
@@ -100,7 +100,7 @@ class CallEventListener implements RtmCallEventListener {
             // and opens SingleVoiceActivityStream as CALL_IN. With the key, the caller is
             // recorded, setDisable is called and LiveCallManager takes over.
             if (!ext_text.has("isPlugin")) {
-                LogUtil.log("add: onInviteReceived  extra:" + remoteInvitation.getContent(), new Object[0]);
+                k_2.c("add: onInviteReceived  extra:" + remoteInvitation.getContent());
                 CallUserInfo callUserInfo = new Gson().fromJson(remoteInvitation.getContent(), CallUserInfo.class);
                 SingleVoiceInfo VoiceInfo = new SingleVoiceInfo();
                 VoiceInfo.setCallType(callUserInfo.getCallType());

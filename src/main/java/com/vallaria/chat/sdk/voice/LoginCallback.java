@@ -1,6 +1,6 @@
 package com.vallaria.chat.sdk.voice;
 
-import core.util.log.AppLog;
+import f.i.a.k_2;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
@@ -19,7 +19,7 @@ class LoginCallback implements ResultCallback<Void> {
     @Override
     public void onSuccess(Void aVoid) {
         manager.setLoggedIn(false);
-        AppLog.info("RTM rtmCliet登录成功", new Object[0]);
+        k_2.c("RTM rtmCliet登录成功");
     }
 
     @Override
@@ -27,6 +27,6 @@ class LoginCallback implements ResultCallback<Void> {
         if (errorInfo.getErrorCode() == 5 && manager.retryCount < 5) {
             manager.retryCount++;
         }
-        AppLog.error("RTM rtmCliet登录失败 errorInfo ： " + errorInfo.toString(), new Object[0]);
+        k_2.e("RTM rtmCliet登录失败 errorInfo ： " + errorInfo.toString());
     }
 }

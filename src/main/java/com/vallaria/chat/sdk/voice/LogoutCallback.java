@@ -2,7 +2,7 @@ package com.vallaria.chat.sdk.voice;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
-import log.util.core.LogUtil;
+import f.i.a.k_2;
 
 /**
  * Logout results are only logged. Neither callback uses the manager.
@@ -16,11 +16,11 @@ class LogoutCallback implements ResultCallback<Void> {
 
     @Override
     public void onSuccess(Void aVoid) {
-        LogUtil.log("RTM rtmClient退出登录成功", new Object[0]);
+        k_2.c("RTM rtmClient退出登录成功");
     }
 
     @Override
     public void onFailure(ErrorInfo errorInfo) {
-        LogUtil.log("RTM rtmClient退出登录失败 errorInfo ： " + errorInfo.toString(), new Object[0]);
+        k_2.c("RTM rtmClient退出登录失败 errorInfo ： " + errorInfo.toString());
     }
 }

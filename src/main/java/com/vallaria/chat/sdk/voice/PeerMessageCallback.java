@@ -1,6 +1,6 @@
 package com.vallaria.chat.sdk.voice;
 
-import core.util.log.AppLog;
+import f.i.a.k_2;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
@@ -18,12 +18,12 @@ class PeerMessageCallback implements ResultCallback<Void> {
 
     @Override
     public void onSuccess(Void aVoid) {
-        AppLog.info("RTM SUCCESS 向指定用户发送点对点消息或点对点的离线消息", new Object[0]);
+        k_2.c("RTM SUCCESS 向指定用户发送点对点消息或点对点的离线消息");
     }
 
     @Override
     public void onFailure(ErrorInfo errorInfo) {
-        AppLog.error("RTM onFailure 向指定用户发送点对点消息或点对点的离线消息", new Object[0]);
+        k_2.e("RTM onFailure 向指定用户发送点对点消息或点对点的离线消息");
 
     }
 }

@@ -2,7 +2,7 @@ package com.vallaria.chat.sdk.voice;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
-import log.util.core.LogUtil;
+import f.i.a.k_2;
 
 class TokenRenewCallback implements ResultCallback<Void> {
     final RtmClientManager manager;
@@ -15,12 +15,12 @@ class TokenRenewCallback implements ResultCallback<Void> {
     public void onSuccess(Void aVoid) {
         // Resets to false the flag that ClientListener.onTokenExpired set to true.
         manager.setLoggedIn(false);
-        LogUtil.log("RTM 更新TOKEN 成功", new Object[0]);
+        k_2.c("RTM 更新TOKEN 成功");
     }
 
     @Override
     public void onFailure(ErrorInfo errorInfo) {
         // Failure is only logged, and the flag keeps its value.
-        LogUtil.log("RTM 更新TOKEN 失败 errorInfo ： " + errorInfo.toString(), new Object[0]);
+        k_2.c("RTM 更新TOKEN 失败 errorInfo ： " + errorInfo.toString());
     }
 }
