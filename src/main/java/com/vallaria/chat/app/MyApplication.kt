@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import com.vallaria.chat.helper.ActivityStack
+import com.vallaria.chat.sdk.im.provider.MyTextMessageItemProvider
+import io.rong.imkit.RongIM
 
 /**
  * The Application: keeps the process-wide context that UserData, the network layer and the SDK
@@ -46,5 +48,7 @@ class MyApplication : Application() {
         super.onCreate()
         context = this
         registerActivityLifecycleCallbacks(ActivityStack.getInstance())
+        RongIM.init(this)
+        RongIM.registerMessageTemplate(MyTextMessageItemProvider())
     }
 }

@@ -4,7 +4,7 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 /**
- * An Observer that only needs onNext; errors are printed, the rest is ignored.
+ * An Observer whose callbacks all default to doing nothing; subclasses override what they need.
  */
 open class SimpleObserver<T : Any> : Observer<T> {
 

@@ -1,11 +1,25 @@
 package com.vallaria.chat.sdk
 
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.text.style.ImageSpan
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.vallaria.chat.R
 import com.vallaria.chat.app.UserData
 import com.vallaria.chat.sdk.voice.VoiceCallback
 import com.vallaria.chat.sdk.voice.VoiceEngine
 import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtc.RtcEngine
+import io.rong.imkit.RongIM
+import io.rong.imkit.model.UIMessage
+import io.rong.imkit.widget.adapter.MessageListAdapter
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+import io.rong.message.TextMessage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +31,46 @@ import java.util.concurrent.TimeUnit
 class SdkTest {
 
     private val events = ArrayList<String>()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun message(text: String, extra: String, direction: Message.MessageDirection) =
+        Message.obtain("42", Conversation.ConversationType.PRIVATE, TextMessage.obtain(text).apply { this.extra = extra }).apply {
+            messageDirection = direction
+            senderUserId = if (direction == Message.MessageDirection.SEND) "7" else "42"
+            sentTime = System.currentTimeMillis() - 60_000
+            sentStatus = Message.SentStatus.SENT
+        }
+
+    /** Draws the messages as the conversation's list does, through the registered providers. */
+    private fun render(vararg messages: Message): List<Spanned> {
+        val adapter = MessageListAdapter(app)
+        messages.forEach { adapter.add(UIMessage.obtain(it)) }
+        return messages.indices.map {
+            ((adapter.getView(it, null, FrameLayout(app)) as ViewGroup).getChildAt(0) as TextView).text as Spanned
+        }
+    }
+
+    @Test
+    fun chatTextShowsColourCallAndGiftExtrasAndItsSummary() {
+        UserData.getInstance().userId = 7L
+        val coloured = message("Hi there, there", "{\"extratext\":\"there\",\"textcolor\":\"#ff0000\"}", Message.MessageDirection.SEND)
+        val (colour, call, gift) = render(
+            coloured,
+            message("Call ended", "{\"extratalk\":\"/talk\"}", Message.MessageDirection.RECEIVE),
+            message("[gift]", "{\"presentSrc\":\"http://127.0.0.1/gift/present_icon_def.png\"}", Message.MessageDirection.SEND)
+        )
+        assertEquals(listOf(3, 10), colour.getSpans(0, colour.length, ForegroundColorSpan::class.java).map { colour.getSpanStart(it) }.sorted())
+        assertEquals(0xffff0000.toInt(), colour.getSpans(0, colour.length, ForegroundColorSpan::class.java)[0].foregroundColor)
+        assertEquals(Message.SentStatus.READ, coloured.sentStatus)
+        assertEquals("/talk\tCall ended", call.toString())
+        assertEquals(0, call.getSpanStart(call.getSpans(0, call.length, ImageSpan::class.java).single()))
+        assertTrue(gift.startsWith(app.getString(R.string.conversation_item_you_send)))
+        assertEquals(gift.length - 1, gift.getSpanStart(gift.getSpans(0, gift.length, ImageSpan::class.java).single()))
+
+        assertEquals("x".repeat(100), RongIM.getSummary(app, TextMessage.obtain("x".repeat(150))).toString())
+        val giftOnly = TextMessage.obtain("").apply { extra = "{\"presentSrc\":\"http://127.0.0.1/a.png\"}" }
+        assertEquals(app.getString(R.string.conversation_item_gift), RongIM.getSummary(app, giftOnly).toString())
+    }
 
     @Test
     fun voiceEngineJoinsMeetsAPeerAndLeavesTheChannel() {
