@@ -8,6 +8,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.vallaria.chat.R
 import com.vallaria.chat.app.UserData
+import com.vallaria.chat.model.bean.SayHelloBean
+import com.vallaria.chat.sdk.im.RongIMUtils
+import com.vallaria.chat.sdk.im.policy.IMPolicy
 import com.vallaria.chat.sdk.voice.VoiceCallback
 import com.vallaria.chat.sdk.voice.VoiceEngine
 import io.agora.rtc.IRtcEngineEventHandler
@@ -48,6 +51,28 @@ class SdkTest {
         return messages.indices.map {
             ((adapter.getView(it, null, FrameLayout(app)) as ViewGroup).getChildAt(0) as TextView).text as Spanned
         }
+    }
+
+    @Test
+    fun greetingIsSentAndItsConversationDroppedUnlessAnswered() {
+        UserData.getInstance().userId = 7L
+        UserData.getInstance().rctoken = "rc-token"
+        RongIMUtils.connect()
+        val hello = SayHelloBean().apply {
+            hello_content = "Hi Mia"
+            content_extra = "{\"extratype\":\"sayhello\"}"
+        }
+        RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "43", "43", Message.ReceivedStatus(0), TextMessage.obtain("hey"), null)
+        IMPolicy.sendGreetPolicyMsg("42", hello)
+        IMPolicy.sendGreetPolicyMsg("43", hello)
+        ShadowLooper.idleMainLooper()
+        val kept = RongIM.getInstance().conversationList.map { it.targetId }
+        assertTrue("43" in kept && "42" !in kept)
+        val greeting = RongIM.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "43").last()
+        assertEquals(Message.SentStatus.SENT, greeting.sentStatus)
+        assertEquals("7", greeting.senderUserId)
+        assertEquals("Hi Mia", (greeting.content as TextMessage).content)
+        assertEquals(hello.content_extra, (greeting.content as TextMessage).extra)
     }
 
     @Test
