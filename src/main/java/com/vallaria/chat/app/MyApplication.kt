@@ -6,6 +6,7 @@ import android.content.Context
 import com.vallaria.chat.helper.ActivityStack
 import com.vallaria.chat.sdk.im.provider.MyTextMessageItemProvider
 import io.rong.imkit.RongIM
+import org.litepal.LitePal
 
 /**
  * The Application: keeps the process-wide context that UserData, the network layer and the SDK
@@ -50,5 +51,6 @@ class MyApplication : Application() {
         registerActivityLifecycleCallbacks(ActivityStack.getInstance())
         RongIM.init(this)
         RongIM.registerMessageTemplate(MyTextMessageItemProvider())
+        LitePal.initialize(this)
     }
 }

@@ -7,6 +7,9 @@ import com.vallaria.chat.app.UserData;
 import com.vallaria.chat.analytics.Analytics;
 import com.vallaria.chat.common.StatusChecker;
 import com.vallaria.chat.helper.PrefsUtil;
+import com.vallaria.chat.helper.SimpleObserver;
+import com.vallaria.chat.model.bean.RtmTokenBean;
+import com.vallaria.chat.network.DataManager;
 
 /**
  * 声网Agora
@@ -44,6 +47,17 @@ public class AgoraUtil {
         // Login is skipped for non-VIP users.
         if (UserData.isVip()) {
             Analytics.Companion.getInstance().login();
+            // The RTM token and account come from the server, are kept, and log the client in.
+            DataManager.getInstance().getRtmToken().subscribe(new SimpleObserver<RtmTokenBean>() {
+                @Override
+                public void onNext(RtmTokenBean bean) {
+                    if (bean.getRet() == 0) {
+                        setAgoraRtmToken(bean.getRtm_token());
+                        setTalkAccount(bean.getRtm_account());
+                        RtmClientManager.getInstance().login(bean.getRtm_token(), bean.getRtm_account());
+                    }
+                }
+            });
         }
     }
 
