@@ -40,7 +40,7 @@ import f.i.a.k_2
 
 import org.json.JSONObject
 
-class MainActivity : BaseMvpActivity<MainContract.Presenter>(), MainContract.View {
+class MainActivity : BaseMvpActivity<MainContract.MainPresenterContract>(), MainContract.MainView {
 
     private lateinit var fragments: ArrayList<Fragment>
     private var flag = false
@@ -52,7 +52,7 @@ class MainActivity : BaseMvpActivity<MainContract.Presenter>(), MainContract.Vie
     override val layoutId: Int
         get() = R.layout.activity_main
 
-    override fun createPresenter(): MainContract.Presenter {
+    override fun createPresenter(): MainContract.MainPresenterContract {
 
         return MainPresenter()
     }
@@ -76,7 +76,7 @@ class MainActivity : BaseMvpActivity<MainContract.Presenter>(), MainContract.Vie
         presenter?.loadBoundPhone()
 
         // The IM connection and the strategy config are set up only for VIP users.
-        if (UserData.isVip) {
+        if (UserData.isVip()) {
             RongIMUtils.connect()
             StrategyManage.getInstance().getStrategyConfig(MyApplication.getContext(), false)
         }
@@ -124,6 +124,7 @@ class MainActivity : BaseMvpActivity<MainContract.Presenter>(), MainContract.Vie
 
         // 记录定位信息
         Analytics.getInstance().track(jsonObject.toString())
+        presenter?.updateLocation(address.latitude.toString(), address.longitude.toString(), address.adminArea, address.locality, address.subLocality)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -175,8 +176,9 @@ class MainActivity : BaseMvpActivity<MainContract.Presenter>(), MainContract.Vie
     }
 
 
-    override fun setRedPoint(count: Int) {
+    override fun showCount(count: Int) {
         redPointView.text = count.toString()
+        redPointView.visibility = if (count > 0) View.VISIBLE else View.GONE
     }
 
     private fun addNavViewRedPoint() {
@@ -200,6 +202,7 @@ class MainActivity : BaseMvpActivity<MainContract.Presenter>(), MainContract.Vie
 
         redPointView.setBackgroundResource(R.drawable.bg_red_point) // 设置背景为红点
         redPointView.visibility = View.GONE
+        findViewById<FrameLayout>(R.id.fl_message_badge).addView(redPointView)
     }
 
 
@@ -303,7 +306,7 @@ class MainActivity : BaseMvpActivity<MainContract.Presenter>(), MainContract.Vie
     }
 
 
-    override fun onGetMyMobileSuccess(phone: String) {
+    override fun showBoundPhone(phone: String) {
         UserData.getInstance().phone = phone
     }
 
@@ -404,7 +407,7 @@ class MainActivity : BaseMvpActivity<MainContract.Presenter>(), MainContract.Vie
 
 
 
-    override fun onNotBindPhone(data: MyMobileBean) {
+    override fun showMobileInfo(data: MyMobileBean) {
 
     }
 

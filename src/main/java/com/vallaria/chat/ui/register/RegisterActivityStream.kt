@@ -28,11 +28,15 @@ import org.json.JSONObject
 import java.util.Calendar
 import java.util.Random
 
-class RegisterActivityStream : BaseMvpActivity<RegisterContract.Presenter>(), RegisterContract.View, View.OnClickListener {
+class RegisterActivityStream : BaseMvpActivity<RegisterContract.RegisterPresenterApi>(), RegisterContract.RegisterView, View.OnClickListener {
 
     companion object {
         fun start(context: Context) {
             context.startActivity(Intent(context, RegisterActivityStream::class.java))
+        }
+
+        internal fun callOnParseLocationSuccess(stream: RegisterActivityStream, address: Address) {
+            stream.onParseLocationSuccess(address)
         }
     }
 
@@ -50,7 +54,7 @@ class RegisterActivityStream : BaseMvpActivity<RegisterContract.Presenter>(), Re
     override val layoutId: Int
         get() = R.layout.activity_register
 
-    override fun createPresenter(): RegisterContract.Presenter {
+    override fun createPresenter(): RegisterContract.RegisterPresenterApi {
         return RegisterPresenter()
     }
 
@@ -218,7 +222,7 @@ class RegisterActivityStream : BaseMvpActivity<RegisterContract.Presenter>(), Re
         // Back navigation is disabled on this screen
     }
 
-    override fun onRegisterSuccess(data: LoginBean) {
+    override fun onLoginSuccess(data: LoginBean) {
         // The login is saved before MainActivity starts. finish() removes this screen, and back is
         // otherwise disabled here.
         LoginSession.saveLogin(data)

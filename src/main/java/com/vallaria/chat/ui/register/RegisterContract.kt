@@ -12,7 +12,7 @@ interface RegisterContract {
     /**
      * Presenter api
      */
-    interface RegisterPresenterApi : IBasePresenter<RegisterView> {
+    interface RegisterPresenterApi : IBasePresenter {
 
         /**
          * Gender is passed as an Int and age as a String.

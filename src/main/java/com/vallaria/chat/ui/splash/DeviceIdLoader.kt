@@ -3,7 +3,7 @@ package com.vallaria.chat.ui.splash
 import android.util.Log
 import com.vallaria.chat.app.MyApplication
 import com.vallaria.chat.helper.DeviceUtils
-import com.vallaria.chat.helper.SpUtils
+import com.vallaria.chat.helper.PrefsUtil as SpUtils
 import java.util.UUID
 
 /**
