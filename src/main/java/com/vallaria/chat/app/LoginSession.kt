@@ -1,0 +1,29 @@
+package com.vallaria.chat.app
+
+import com.vallaria.chat.model.bean.LoginBean
+
+/**
+ * Keeps a finished login or registration: the account, its tokens and the profile go into
+ * UserData, which every later request and screen reads.
+ */
+object LoginSession {
+
+    @JvmStatic
+    fun saveLogin(data: LoginBean) {
+        val user = UserData.getInstance()
+        user.userId = data.user_id
+        user.token = data.token
+        user.rctoken = data.rctoken
+        user.rcUseId = data.rc_user_id
+        user.name = data.name
+        user.sex = data.sex
+        user.age = data.age
+        user.headUrl = data.head_url
+        if (!data.city.isNullOrEmpty()) {
+            user.city = data.city
+        }
+        user.fcoin = data.fcoin
+        user.stamp = data.stamp
+        user.vipLevel = data.vip_level
+    }
+}
