@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import com.vallaria.chat.helper.ActivityStack
+import com.vallaria.chat.sdk.im.provider.MyTextMessageItemProvider
+import io.rong.imkit.RongIM
 import org.litepal.LitePal
 
 /**
@@ -47,6 +49,8 @@ class MyApplication : Application() {
         super.onCreate()
         context = this
         registerActivityLifecycleCallbacks(ActivityStack.getInstance())
+        RongIM.init(this)
+        RongIM.registerMessageTemplate(MyTextMessageItemProvider())
         LitePal.initialize(this)
     }
 }

@@ -16,6 +16,7 @@ import com.vallaria.chat.model.bean.OrderBean
 import com.vallaria.chat.model.bean.PayUrlBean
 import com.vallaria.chat.model.bean.PayWayListBean
 import com.vallaria.chat.model.bean.ReplyBean
+import com.vallaria.chat.model.bean.RtmTokenBean
 import com.vallaria.chat.model.bean.SayHelloBean
 import com.vallaria.chat.model.bean.SendGiftBean
 import com.vallaria.chat.model.bean.SignBean
@@ -133,6 +134,8 @@ class RetrofitHelper private constructor() {
 
     fun getTalkInfo(userId: Long, talkType: Int, isAuto: Int): Observable<TalkBean> =
         api.getTalk(json("user_id" to userId, "talk_type" to talkType, "is_auto" to isAuto)).io()
+
+    fun getRtmToken(): Observable<RtmTokenBean> = api.getRtmToken(json()).io()
 
     fun submitAgoraState(operation: Int, state: Int, timestamp: Long, duration: Int, callType: Int): Observable<AgoraStateBean> =
         api.getAgoraState(json("agora_operation" to operation, "agora_state" to state, "timestamp" to timestamp,
