@@ -42,14 +42,9 @@ class FastSplashActivity : BaseMvpActivity<SplashPresenter>(), StreamSplashContr
         if (latitude != null && longitude != null) {
             presenter?.uploadLocation(latitude, longitude, user.countryName, user.province, user.city)
         }
-        PermissionUtils.requestPermissions(this, PERMISSIONS, SplashPermissionListener(this))
+        PermissionUtils.request(this, PERMISSIONS, SplashPermissionListener(this))
     }
 
     override fun showConfig(config: BaseBean) {
-    }
-
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionUtils.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }
 }
