@@ -30,6 +30,7 @@ class StartApp {
 
     private val app = RuntimeEnvironment.getApplication()
     private var current: Activity? = null
+    private var answered: Any? = null
 
     @Test
     fun start() {
@@ -72,11 +73,11 @@ class StartApp {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
-        shadowOf(activity).lastRequestedPermission?.let { request ->
+        shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered }?.let { request ->
+            answered = request
             shadowOf(app).grantPermissions(*request.requestedPermissions)
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-            shadowOf(activity).resetLastRequestedPermission()
             return settle()
         }
         ShadowToast.getLatestToast()?.let { println("  toast: " + ShadowToast.getTextOfLatestToast()) }
