@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.BackendServer
+import java.time.Duration
 
 /**
  * The start command (see README): starts the backend replacement, points the app at it and
@@ -70,8 +71,8 @@ class StartApp {
     private fun settle() {
         val activity = current ?: return
         repeat(60) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
         }
         shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered }?.let { request ->
             answered = request
@@ -82,7 +83,8 @@ class StartApp {
         }
         ShadowToast.getLatestToast()?.let { println("  toast: " + ShadowToast.getTextOfLatestToast()) }
         ShadowToast.reset()
-        val next = shadowOf(app).nextStartedActivity
+        var next = shadowOf(app).nextStartedActivity
+        while (next?.action == "android.content.pm.action.REQUEST_PERMISSIONS") next = shadowOf(app).nextStartedActivity
         when {
             next == null -> show(activity)
             next.hasCategory(Intent.CATEGORY_HOME) -> { println("== home screen"); current = null }
