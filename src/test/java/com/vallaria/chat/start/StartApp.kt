@@ -30,7 +30,8 @@ import java.time.Duration
 class StartApp {
 
     private val app = RuntimeEnvironment.getApplication()
-    private var current: Activity? = null
+    private val screens = ArrayList<Activity>()
+    private val current: Activity? get() = screens.lastOrNull()
     private var answered: Any? = null
 
     @Test
@@ -63,13 +64,18 @@ class StartApp {
 
     private fun open(intent: Intent) {
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        current = Robolectric.buildActivity(type, intent).setup().get()
+        screens.add(Robolectric.buildActivity(type, intent).setup().get())
         settle()
     }
 
     /** Lets the screen's requests come back, answers permission requests, then follows what it opened. */
     private fun settle() {
         val activity = current ?: return
+        if (activity.isFinishing) {
+            screens.remove(activity)
+            println("== " + activity.javaClass.simpleName + " closed")
+            return settle()
+        }
         repeat(60) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
@@ -87,14 +93,14 @@ class StartApp {
         while (next?.action == "android.content.pm.action.REQUEST_PERMISSIONS") next = shadowOf(app).nextStartedActivity
         when {
             next == null -> show(activity)
-            next.hasCategory(Intent.CATEGORY_HOME) -> { println("== home screen"); current = null }
+            next.hasCategory(Intent.CATEGORY_HOME) -> { println("== home screen"); screens.clear() }
             next.component?.packageName == app.packageName -> open(next)
             else -> { println("== outside the app: $next"); show(activity) }
         }
     }
 
     private fun show(activity: Activity) {
-        println("== " + activity.javaClass.simpleName + if (activity.isFinishing) " (closed)" else "")
+        println("== " + activity.javaClass.simpleName)
         texts(activity.window.decorView)
     }
 
