@@ -71,11 +71,6 @@ class StartApp {
     /** Lets the screen's requests come back, answers permission requests, then follows what it opened. */
     private fun settle() {
         val activity = current ?: return
-        if (activity.isFinishing) {
-            screens.remove(activity)
-            println("== " + activity.javaClass.simpleName + " closed")
-            return settle()
-        }
         repeat(60) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
@@ -92,6 +87,11 @@ class StartApp {
         var next = shadowOf(app).nextStartedActivity
         while (next?.action == "android.content.pm.action.REQUEST_PERMISSIONS") next = shadowOf(app).nextStartedActivity
         when {
+            next == null && activity.isFinishing -> {
+                screens.remove(activity)
+                println("== " + activity.javaClass.simpleName + " closed")
+                settle()
+            }
             next == null -> show(activity)
             next.hasCategory(Intent.CATEGORY_HOME) -> { println("== home screen"); screens.clear() }
             next.component?.packageName == app.packageName -> open(next)
