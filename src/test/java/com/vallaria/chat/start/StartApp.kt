@@ -71,9 +71,9 @@ class StartApp {
     /** Lets the screen's requests come back, answers permission requests, then follows what it opened. */
     private fun settle() {
         val activity = current ?: return
-        repeat(60) {
+        repeat(30) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
+            Thread.sleep(30)
         }
         shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered }?.let { request ->
             answered = request
