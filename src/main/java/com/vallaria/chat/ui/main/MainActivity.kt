@@ -41,7 +41,7 @@ import f.i.a.k_2
 
 import org.json.JSONObject
 
-class MainActivity : BaseMvpActivity<MainContract.Presenter>(), MainContract.View {
+class MainActivity : BaseMvpActivity<MainContract.MainPresenterContract>(), MainContract.MainView {
 
     private lateinit var fragments: ArrayList<Fragment>
     private var flag = false
@@ -53,7 +53,7 @@ class MainActivity : BaseMvpActivity<MainContract.Presenter>(), MainContract.Vie
     override val layoutId: Int
         get() = R.layout.activity_main
 
-    override fun createPresenter(): MainContract.Presenter {
+    override fun createPresenter(): MainContract.MainPresenterContract {
 
         return MainPresenter()
     }
@@ -77,7 +77,7 @@ class MainActivity : BaseMvpActivity<MainContract.Presenter>(), MainContract.Vie
         presenter?.loadBoundPhone()
 
         // The IM and RTM connections and the strategy config are set up only for VIP users.
-        if (UserData.isVip) {
+        if (UserData.isVip()) {
             RongIMUtils.connect()
             AgoraUtil.init(this)
             AgoraUtil.login()
@@ -127,6 +127,7 @@ class MainActivity : BaseMvpActivity<MainContract.Presenter>(), MainContract.Vie
 
         // 记录定位信息
         Analytics.getInstance().track(jsonObject.toString())
+        presenter?.updateLocation(address.latitude.toString(), address.longitude.toString(), address.adminArea, address.locality, address.subLocality)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -178,8 +179,9 @@ class MainActivity : BaseMvpActivity<MainContract.Presenter>(), MainContract.Vie
     }
 
 
-    override fun setRedPoint(count: Int) {
+    override fun showCount(count: Int) {
         redPointView.text = count.toString()
+        redPointView.visibility = if (count > 0) View.VISIBLE else View.GONE
     }
 
     private fun addNavViewRedPoint() {
@@ -203,6 +205,7 @@ class MainActivity : BaseMvpActivity<MainContract.Presenter>(), MainContract.Vie
 
         redPointView.setBackgroundResource(R.drawable.bg_red_point) // 设置背景为红点
         redPointView.visibility = View.GONE
+        findViewById<FrameLayout>(R.id.fl_message_badge).addView(redPointView)
     }
 
 
@@ -306,7 +309,7 @@ class MainActivity : BaseMvpActivity<MainContract.Presenter>(), MainContract.Vie
     }
 
 
-    override fun onGetMyMobileSuccess(phone: String) {
+    override fun showBoundPhone(phone: String) {
         UserData.getInstance().phone = phone
     }
 
@@ -407,7 +410,7 @@ class MainActivity : BaseMvpActivity<MainContract.Presenter>(), MainContract.Vie
 
 
 
-    override fun onNotBindPhone(data: MyMobileBean) {
+    override fun showMobileInfo(data: MyMobileBean) {
 
     }
 
