@@ -22,12 +22,18 @@ abstract class BaseFragment<T : IBasePresenter> : Fragment(), IBaseView {
 	 */
 	protected var mPresenter: T? = null
 
+	/**
+	 * The form in which the fragment's listeners read the presenter
+	 */
+	val presenter: T?
+		get() = mPresenter
+
     /**
 	 * 加载laoding Holder管理者
 	 */
 	private lateinit var mHolder: LoadStatusViewHolder
 
-    protected lateinit var mContext: Context
+    lateinit var mContext: Context
 
 	/**
 	 * 自定义的加载页面

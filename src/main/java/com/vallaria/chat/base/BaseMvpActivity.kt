@@ -24,6 +24,12 @@ abstract class BaseMvpActivity<T : IBasePresenter> : BaseActivity(), IBaseView {
 	protected var mPresenter: T? = null
 
 	/**
+	 * The form in which the activity's listeners read the presenter
+	 */
+	val presenter: T?
+		get() = mPresenter
+
+	/**
 	 * 加载laoding Holder管理者
 	 */
 	private lateinit var mHolder: LoadStatusViewHolder

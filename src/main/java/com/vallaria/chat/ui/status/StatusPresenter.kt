@@ -57,7 +57,7 @@ class StatusPresenter : BasePresenter<StatusContract.View>(), StatusContract.Pre
         return 0
     }
     
-    override fun greet(position: Int, userId: Long, sex: Int, helloStep: Int) {
+    override fun sayHello(position: Int, userId: Long, sex: Int, helloStep: Int) {
         DataManager.getApiService()
                 .sayHello(userId.toString(), sex.toString(), helloStep)
                 .subscribe(SayHelloObserver(this, position, this))

@@ -48,7 +48,7 @@ class PublishPresenter : BasePresenter<PublishContract.View>(), PublishContract.
         // Stays 0 when no list is passed at all.
         var hasImage = 0
         if (list != null) {
-            hasImage = if (list.size == 0) 1 else 0
+            hasImage = if (list.size == 0) 0 else 1
         }
         val observable = dataManager.publish(
                 content,
