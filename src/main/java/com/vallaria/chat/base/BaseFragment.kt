@@ -23,7 +23,7 @@ abstract class BaseFragment<T : IBasePresenter> : Fragment(), IBaseView {
 	protected var mPresenter: T? = null
 
 	/**
-	 * The form in which the fragment's listeners read the presenter
+	 * The form that the screens and their listeners read.
 	 */
 	val presenter: T?
 		get() = mPresenter

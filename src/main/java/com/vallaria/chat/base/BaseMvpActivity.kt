@@ -24,7 +24,7 @@ abstract class BaseMvpActivity<T : IBasePresenter> : BaseActivity(), IBaseView {
 	protected var mPresenter: T? = null
 
 	/**
-	 * The form in which the activity's listeners read the presenter
+	 * The form that the screens and their listeners read.
 	 */
 	val presenter: T?
 		get() = mPresenter

@@ -43,8 +43,16 @@ public class StatusBean extends BaseBean {
             return zan_no;
         }
 
+        public void setZan_no(int zan_no) {
+            this.zan_no = zan_no;
+        }
+
         public boolean isIs_zan() {
             return is_zan;
+        }
+
+        public void setIs_zan(boolean is_zan) {
+            this.is_zan = is_zan;
         }
 
         public String getImg() {
@@ -91,6 +99,10 @@ public class StatusBean extends BaseBean {
 
         public int getHello_step() {
             return hello_step;
+        }
+
+        public void setHello_step(int hello_step) {
+            this.hello_step = hello_step;
         }
 
         public String getHead_url() {

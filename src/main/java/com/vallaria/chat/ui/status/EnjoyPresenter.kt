@@ -19,7 +19,7 @@ class EnjoyPresenter : BasePresenter<EnjoyContract.View>(),
     var isFirst = true
     private var queryType = "1"
     private var sex = 2
-    private var city = UserData.getInstance().getCity()
+    private var city = UserData.getInstance().city
 
     override fun start() {
 

@@ -118,6 +118,7 @@ class StatusDetailActivityStream : BaseMvpActivity<StatusDetailContract.StatusDe
                 R.id.civ_header ->  dynamic.user?.let { user -> UserDetailActivityStream.start(this, user.user_id) }
                 R.id.tv_say_hello -> dynamic.user?.let{user -> presenter?.sendGreet(user.user_id, user.sex, 1)}
                 R.id.iv_bottom_zan -> presenter?.zanDynamic(dynamic.dynamic_id)
+                else -> {}
             }
         }
     }
