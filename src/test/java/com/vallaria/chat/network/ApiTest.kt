@@ -51,7 +51,7 @@ class ApiTest {
 
     @Test
     fun registerThenLoginReturnsTheSameUserAndToken() {
-        val registered = call(api.register("Ann", 2, "2000-01-01")).data!!
+        val registered = call(api.register("Ann", 0, "2000-01-01")).data!!
         val login = call(api.login(registered.user_id, registered.password!!)).data!!
         assertEquals(registered.user_id, login.user_id)
         assertEquals(registered.token, login.token)
@@ -78,7 +78,7 @@ class ApiTest {
 
     @Test
     fun refusedCallReachesDoOnFailureWithRetAndMsg() {
-        val registered = call(api.register("Cy", 2, "1999-01-01")).data!!
+        val registered = call(api.register("Cy", 0, "1999-01-01")).data!!
         assertEquals("1 wrong account or password", call(api.login(registered.user_id, "not-it")).failure)
     }
 }

@@ -161,7 +161,7 @@ class StatusDetailActivityStream : BaseMvpActivity<StatusDetailContract.StatusDe
                 )
                 findViewById<TextView>(R.id.tv_user_name).text = it.name
                 findViewById<TextView>(R.id.tv_age).text = it.age.toString()
-                GenderHelper.setSexStyle(this, findViewById<TextView>(R.id.tv_age), it.sex)
+                GenderHelper.showGender(this, findViewById<TextView>(R.id.tv_age), it.sex)
                 // Divided by 1000 and shown with two decimals plus "km", so 1234.0 gives "1.23km".
                 // The default locale decides the decimal separator.
                 val distance = String.format("%.2f", it.distance/1000)
