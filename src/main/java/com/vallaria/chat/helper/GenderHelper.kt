@@ -1,0 +1,36 @@
+package com.vallaria.chat.helper
+
+import android.app.Activity
+import android.content.Context
+import android.media.AudioManager
+import android.support.v4.content.ContextCompat
+import android.widget.TextView
+import com.vallaria.chat.R
+import com.vallaria.chat.app.MyApplication
+import com.vallaria.chat.live.LiveActivityStream
+
+object GenderHelper {
+
+    /**
+     * Busy for an incoming call: the live screen is on top, or the device is already in a call.
+     */
+    @JvmStatic
+    fun isBusy(activity: Activity?): Boolean {
+        if (activity is LiveActivityStream) {
+            return true
+        }
+        val audio = MyApplication.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        return audio.mode == AudioManager.MODE_IN_CALL || audio.mode == AudioManager.MODE_IN_COMMUNICATION
+    }
+
+    /**
+     * Marks the age label with the user's sex (0 woman, 1 man): a sign before the age it holds, on
+     * the sex's colour.
+     */
+    @JvmStatic
+    fun showGender(context: Context, view: TextView, sex: Int) {
+        view.text = (if (sex == 0) "\u2640 " else "\u2642 ") + view.text
+        view.setTextColor(ContextCompat.getColor(context, R.color.white))
+        view.setBackgroundColor(ContextCompat.getColor(context, if (sex == 0) R.color.gender_female else R.color.gender_male))
+    }
+}
