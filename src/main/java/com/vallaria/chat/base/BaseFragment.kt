@@ -33,7 +33,7 @@ abstract class BaseFragment<T : IBasePresenter> : Fragment(), IBaseView {
 	 */
 	private lateinit var mHolder: LoadStatusViewHolder
 
-    protected lateinit var mContext: Context
+    lateinit var mContext: Context
 
 	/**
 	 * 自定义的加载页面

@@ -27,6 +27,17 @@ object GenderHelper {
     }
 
     /**
+     * Marks the age label with the user's sex (0 woman, 1 man): a sign before the age it holds, on
+     * the sex's colour.
+     */
+    @JvmStatic
+    fun showGender(context: Context, view: TextView, sex: Int) {
+        view.text = (if (sex == 0) "\u2640 " else "\u2642 ") + view.text
+        view.setTextColor(ContextCompat.getColor(context, R.color.white))
+        view.setBackgroundColor(ContextCompat.getColor(context, if (sex == 0) R.color.gender_female else R.color.gender_male))
+    }
+
+    /**
      * Colours the screen's title bar for the user's sex: the accent colour for a woman (sex 0),
      * else the primary colour.
      */

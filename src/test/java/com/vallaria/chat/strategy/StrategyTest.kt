@@ -49,7 +49,7 @@ class StrategyTest {
 
     private fun register(name: String) =
         arrayOfNulls<com.vallaria.chat.model.bean.LoginBean>(1).also { r ->
-            DataManager.getApiService().register(name, 2, "2000-01-01").subscribe { r[0] = it }
+            DataManager.getApiService().register(name, 0, "2000-01-01").subscribe { r[0] = it }
             waitFor { r[0] != null }
         }[0]!!
 

@@ -118,6 +118,7 @@ class StatusDetailActivityStream : BaseMvpActivity<StatusDetailContract.StatusDe
                 R.id.civ_header ->  dynamic.user?.let { user -> UserDetailActivityStream.start(this, user.user_id) }
                 R.id.tv_say_hello -> dynamic.user?.let{user -> presenter?.sendGreet(user.user_id, user.sex, 1)}
                 R.id.iv_bottom_zan -> presenter?.zanDynamic(dynamic.dynamic_id)
+                else -> {}
             }
         }
     }
@@ -160,7 +161,7 @@ class StatusDetailActivityStream : BaseMvpActivity<StatusDetailContract.StatusDe
                 )
                 findViewById<TextView>(R.id.tv_user_name).text = it.name
                 findViewById<TextView>(R.id.tv_age).text = it.age.toString()
-                GenderHelper.setSexStyle(this, findViewById<TextView>(R.id.tv_age), it.sex)
+                GenderHelper.showGender(this, findViewById<TextView>(R.id.tv_age), it.sex)
                 // Divided by 1000 and shown with two decimals plus "km", so 1234.0 gives "1.23km".
                 // The default locale decides the decimal separator.
                 val distance = String.format("%.2f", it.distance/1000)
