@@ -22,6 +22,12 @@ abstract class BaseFragment<T : IBasePresenter> : Fragment(), IBaseView {
 	 */
 	protected var mPresenter: T? = null
 
+	/**
+	 * The form that the screens and their listeners read.
+	 */
+	val presenter: T?
+		get() = mPresenter
+
     /**
 	 * 加载laoding Holder管理者
 	 */

@@ -7,9 +7,9 @@ import com.vallaria.chat.rxbus.UserCenterEvent
 internal class CallEventSubscriber(private val presenter: UserCenterPresenter, presenter1: BasePresenter<*>) : RxSubscriber<UserCenterEvent>(presenter1) {
 
     /**
-     * Every UserCenterEvent on the bus pushes its personBean through updatePersonList.
+     * Every UserCenterEvent on the bus shows the user it names (showNewUser).
      */
     override fun onNext(uevent: UserCenterEvent) {
-        presenter.view?.updatePersonList(uevent.personBean)
+        presenter.view?.showNewUser(uevent.personBean)
     }
 }

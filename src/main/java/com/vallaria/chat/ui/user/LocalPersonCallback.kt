@@ -13,17 +13,17 @@ internal class LocalPersonCallback(private val presenter: UserCenterPresenter,
 
         val list = data.persons
         if (list != null && !list.isEmpty()) {
-            // Later pages go to showPersonList and the first page goes to updatePersonList.
+            // Later pages go to showMoreData and the first page goes to showUserList.
             if (presenter.pageNo > 0) {
-                presenter.view?.showPersonList(data)
+                presenter.view?.showMoreData(data)
             } else {
-                presenter.view?.updatePersonList(data)
+                presenter.view?.showUserList(data)
             }
         } else {
             // An empty first page is passed to the view. An empty later page restarts from
             // FIRST_PAGE.
             if (presenter.pageNo == UserCenterPresenter.FIRST_PAGE) {
-                presenter.view?.loadRandomUser()
+                presenter.view?.showEmptyView()
             } else {
                 presenter.loadRandomUser()
             }

@@ -11,7 +11,7 @@ internal class RechargeClickListener(private val stream: UserCenterFragmentStrea
      * Opens the coin recharge screen from the stream's context, whichever view was clicked.
      */
     override fun onClick(dialog: DialogFragment, view: View) {
-        RechargeCoinActivity.start(stream.streamContext)
+        RechargeCoinActivity.start(stream.requireContext())
     }
 
 }

@@ -38,5 +38,9 @@ class UserCenterContract {
         fun onGreetSuccess(data: SayHelloBean)
         fun showEmptyView()
         fun callUser(voiceInfo: SingleVoiceInfo, callUserInfo: CallUserInfo)
+        /**
+         * False once the latest message with the shown user is our greeting.
+         */
+        fun setLoadingVisible(visible: Boolean)
     }
 }

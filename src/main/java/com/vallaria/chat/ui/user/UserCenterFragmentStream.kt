@@ -27,7 +27,7 @@ class UserCenterFragmentStream : BaseFragment<UserCenterContract.Presenter>(),
     // -1 means no specific user, so the screen browses random users. Any other value views that
     // user, hides like/dislike and drops the title bar height.
     var userId = -1L
-    private var currentUser: ViewUserInfoBean.UserBean? = null
+    internal var currentUser: ViewUserInfoBean.UserBean? = null
     private var localPersons: LocalPersonBean? = null
     private val handler = Handler()
 
@@ -91,7 +91,7 @@ class UserCenterFragmentStream : BaseFragment<UserCenterContract.Presenter>(),
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.iv_image -> {
-                UserDetailActivityStream.start(appContext, userId)
+                UserDetailActivityStream.start(mContext, userId)
             }
             R.id.iv_dislike1 -> {
                 //跳转下个
@@ -138,7 +138,7 @@ class UserCenterFragmentStream : BaseFragment<UserCenterContract.Presenter>(),
 
     /** 根据状态设置喜欢按钮的图标及点击行为 */
     private fun updateLikeButton() {
-        if (UserData.isLoggedIn &&
+        if (UserData.isLoggedIn() &&
                 (StatusChecker.isAvailable())) {
 
 
@@ -168,6 +168,13 @@ class UserCenterFragmentStream : BaseFragment<UserCenterContract.Presenter>(),
             }
         }
 
+    }
+
+    internal fun triggerShowNextUser() = showNextUser()
+
+    // A user already greeted can't be liked again; the call button stays usable.
+    override fun setLoadingVisible(visible: Boolean) {
+        if (!isCallStatus) iv_like.isEnabled = visible
     }
 
     private fun showVoiceCallDialog(){
@@ -201,7 +208,7 @@ class UserCenterFragmentStream : BaseFragment<UserCenterContract.Presenter>(),
     }
 
     override fun callUser(voiceInfo: SingleVoiceInfo, callUserInfo: CallUserInfo) {
-        SingleVoiceActivityStream.start(appContext, voiceInfo, callUserInfo, 0)
+        SingleVoiceActivityStream.start(mContext, voiceInfo, callUserInfo, 0)
     }
 
 
@@ -261,7 +268,7 @@ class UserCenterFragmentStream : BaseFragment<UserCenterContract.Presenter>(),
             handler.postDelayed({ presenter?.requestUserDetail(it.user_id) }, 500)
         }
 
-        val toast = GreetToast.show(appContext)
+        val toast = GreetToast.show(mContext)
         // Like stays disabled until showUserInfo renders a user. The greet toast is cancelled
         // after 1000 ms.
         iv_like.isEnabled = false

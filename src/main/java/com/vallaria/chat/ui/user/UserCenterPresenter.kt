@@ -24,7 +24,7 @@ class UserCenterPresenter : BasePresenter<UserCenterContract.View>(), UserCenter
      * Read once when the presenter is built, so a later change of the stored city is not seen
      * here.
      */
-    private var mQueryCity: String = UserData.instance.city
+    private var mQueryCity: String? = UserData.instance().city
     internal var pageNo = FIRST_PAGE
     internal var isFirst = true
 
@@ -125,7 +125,7 @@ class UserCenterPresenter : BasePresenter<UserCenterContract.View>(), UserCenter
             voiceInfo.direction = SingleVoiceInfo.CallDirection.CALL_OUT.value
             voiceInfo.callType = SingleVoiceInfo.MediaType.VOICE.value
 
-            view?.startVoiceCall(voiceInfo, callUserInfo)
+            view?.callUser(voiceInfo, callUserInfo)
         }
 
 

@@ -47,10 +47,10 @@ class UserDetailActivityStream : BaseMvpActivity<UserCenterContract.Presenter>()
     var userId: Long = -1L
 
     private var personData: LocalPersonBean? = null
-    private var currentUser: ViewUserInfoBean.UserBean? = null
+    internal var currentUser: ViewUserInfoBean.UserBean? = null
     private var indicator: ViewPagerIndicator? = null
     private var imageAdapter: ImagePagerAdapter? = null
-    private var blockState: Int = 0
+    internal var blockState: Int = 0
     private val handler = Handler()
     private var callAvailable: Boolean = false
 
@@ -104,6 +104,15 @@ class UserDetailActivityStream : BaseMvpActivity<UserCenterContract.Presenter>()
         }
     }
 
+    /**
+     * Tags the greet button by whether the shown user was greeted; for a VIP it stays the chat
+     * button.
+     */
+    override fun setLoadingVisible(visible: Boolean) {
+        LinearLayout::class.java.cast(findViewById(R.id.layout_chat_or_say_hello)).tag = if (visible) SAY_HELLO_TAG else ALREADY_SAY_HELLO_TAG
+        refreshBottomButtonStatus(!visible)
+    }
+
     private var userIdArg: Long? = 0
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -134,7 +143,7 @@ class UserDetailActivityStream : BaseMvpActivity<UserCenterContract.Presenter>()
      * No title bar offset when a specific user was opened; otherwise this is the title bar height
      * in pixels.
      */
-    val titleBlayoutSayHelloarHeight: Float
+    override val titleBarHeight: Float
         get() = if (userId != -1L) {
             0f
         } else {
@@ -216,7 +225,7 @@ class UserDetailActivityStream : BaseMvpActivity<UserCenterContract.Presenter>()
      * and online state all hold, and back when any of them stops holding.
      */
     private fun switchBottomUI() {
-        if (UserData.isVip() && StatusChecker.isAvailable() && AgoraUtil.isOnline) {
+        if (UserData.isVip() && StatusChecker.isAvailable() && AgoraUtil.isOnline()) {
             ImageView::class.java.cast(findViewById(R.id.iv_like)).setImageResource(R.drawable.near_ic_talk)
             callAvailable = true
         } else {
@@ -228,7 +237,7 @@ class UserDetailActivityStream : BaseMvpActivity<UserCenterContract.Presenter>()
     private fun showVoiceCallDialog() {
         // A balance equal to the call price is enough; only a strictly lower balance leads to
         // recharge.
-        if (UserData.peekInstance().fcoin < AgoraUtil.audioTalkPayFcoin) {
+        if (UserData.peekInstance().fcoin < AgoraUtil.getAudioTalkPayFcoin()) {
             CoinNotEnoughDialog.showRecharge(supportFragmentManager, RechargeDialogClickListener(this))
         } else {
             CoinNotEnoughDialog.showCallConfirm(supportFragmentManager, VoiceCallDialogClickListener(this))
