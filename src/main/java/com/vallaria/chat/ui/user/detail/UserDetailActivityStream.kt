@@ -412,7 +412,7 @@ class UserDetailActivityStream : BaseMvpActivity<UserCenterContract.Presenter>()
                         presenter?.sendGreet(it.user_id, it.sex, it.hello_step)
                     else if (PRIVATE_CHAT_TAG == LinearLayout::class.java.cast(findViewById(R.id.layout_chat_or_say_hello)).tag) {
                         RongIMUtils.startConversation(this, Conversation.ConversationType.PRIVATE, it.user_id.toString(), it.name?:"")
-                    }
+                    } else {}
                 }
             }
             R.id.ivMore -> {
