@@ -271,7 +271,7 @@ class UserDetailActivityStream : BaseMvpActivity<UserCenterContract.Presenter>()
                 TextView::class.java.cast(findViewById(R.id.tv_user_id)).text = this.user_id.toString()
                 TextView::class.java.cast(findViewById(R.id.tv_sign)).text = this.signature
                 TextView::class.java.cast(findViewById(R.id.tv_age)).text = this.age.toString()
-                GenderHelper.setGender(this@UserDetailActivityStream, TextView::class.java.cast(findViewById(R.id.tv_age)),this.sex )
+                GenderHelper.showGender(this@UserDetailActivityStream, TextView::class.java.cast(findViewById(R.id.tv_age)),this.sex )
                 if (this.distance.toInt() != 0) {
                     TextView::class.java.cast(findViewById(R.id.tv_distance)).visibility = View.VISIBLE
                     // Distance is divided by 1000 and shown with two decimals, e.g. 1534 gives
