@@ -3,6 +3,7 @@ package com.vallaria.chat.helper
 import android.app.Activity
 import android.content.Context
 import android.media.AudioManager
+import android.support.v4.content.ContextCompat
 import android.widget.TextView
 import com.vallaria.chat.R
 import com.vallaria.chat.app.MyApplication
@@ -23,12 +24,13 @@ object GenderHelper {
     }
 
     /**
-     * Styles the age label by sex: blue for men (1), pink for women (0). The user detail, the people
-     * list and the status screens call it (setGender and setSexStyle point here).
+     * Marks the age label with the user's sex (0 woman, 1 man): a sign before the age it holds, on
+     * the sex's colour.
      */
     @JvmStatic
-    fun showGender(context: Context, tv: TextView, sex: Int) {
-        tv.setBackgroundResource(if (sex == 1) R.drawable.gender_male else R.drawable.gender_female)
-        tv.setTextColor(context.resources.getColor(R.color.white))
+    fun showGender(context: Context, view: TextView, sex: Int) {
+        view.text = (if (sex == 0) "\u2640 " else "\u2642 ") + view.text
+        view.setTextColor(ContextCompat.getColor(context, R.color.white))
+        view.setBackgroundColor(ContextCompat.getColor(context, if (sex == 0) R.color.gender_female else R.color.gender_male))
     }
 }
