@@ -36,26 +36,26 @@ import io.rong.message.InformationNotificationMessage
 import kotlinx.android.synthetic.main.activity_pay.*
 import java.util.concurrent.atomic.AtomicBoolean
 
-open class PayActivityStream : BaseMvpActivity<PayContract.Presenter?>(), PayContract.View {
+open class PayActivityStream : BaseMvpActivity<PayContract.Presenter>(), PayContract.View {
 
     private val checkPayRun: Runnable = PayActivityRunnable(this)
-    private lateinit var payAdapter: PayAdapter
-    private lateinit var googleInBillings: GoogleInBillings
-    private lateinit var productInfo: ProductInfo
+    internal lateinit var payAdapter: PayAdapter
+    internal lateinit var googleInBillings: GoogleInBillings
+    internal lateinit var productInfo: ProductInfo
     private val handler = Handler()
     // 去谷歌下单时候需要提供这个id
-    private var googleGoodsId = ""
-    private var orderNo: String? = null
+    internal var googleGoodsId = ""
+    internal var orderNo: String? = null
     private var payWay = 0
     private val isPaySuccess = AtomicBoolean(false)
-    private var clickChannel: String? = null
+    internal var clickChannel: String? = null
     private val showChannels = StringBuilder()
     private var confirmPayDialog: CustomDialog? = null
 
     /**
      * Maps Vip to 0 and Coin to 1. Every other type, including Stamp, maps to 2.
      */
-    private fun getPayType(): Int {
+    internal fun getPayType(): Int {
         return when (productInfo.type) {
             TYPE_VIP -> {
                 0
@@ -195,7 +195,7 @@ open class PayActivityStream : BaseMvpActivity<PayContract.Presenter?>(), PayCon
         findViewById<RecyclerView>(R.id.rv_pay_channel).layoutManager = LinearLayoutManager(this)
     }
 
-    override fun onPayFailed() {
+    override fun showPayFailed() {
         showToast(getString(R.string.pay_tips_pay_fail))
     }
 
@@ -244,11 +244,21 @@ open class PayActivityStream : BaseMvpActivity<PayContract.Presenter?>(), PayCon
         getPresenter()?.submitProduct(state, productInfo)
     }
 
+    fun getPresenter(): PayContract.Presenter? = mPresenter
+
+    /**
+     * The delayed status check after a pay page: only the server's answer for this order counts.
+     */
+    internal fun runPendingUpdate() {
+        val order = orderNo ?: return
+        getPresenter()?.checkOrderStateWithRetry(UserData.peekInstance().userId, order, CHECK_TIMES)
+    }
+
     override fun createPresenter(): PayContract.Presenter {
         return PayPresenter()
     }
 
-    override fun onPaySuccess(state: Int) {
+    override fun showPaySuccess(state: Int) {
         // Success handling runs at most once per activity. Once the flag is set, later success
         // callbacks do nothing, so events, statistics and finish() are not repeated.
         if (!isPaySuccess.get()) {
@@ -283,7 +293,7 @@ open class PayActivityStream : BaseMvpActivity<PayContract.Presenter?>(), PayCon
         }
     }
 
-    override fun onGetGoogleInAppSuccess(orderId: String) {
+    override fun showGoogleOrderId(orderId: String) {
         // orderNo is stored before the Google flow starts so the result can be matched to it.
         orderNo = orderId
         launchGoogleInAppFlow()
@@ -307,8 +317,9 @@ open class PayActivityStream : BaseMvpActivity<PayContract.Presenter?>(), PayCon
         initGoogleInApp()
     }
 
-    private fun generateOrder(payWayCode: String, subscribe: Int) {
-        // A product type other than Vip, Coin or Stamp starts no order.
+    internal fun generateOrder(payWayCode: String, subscribe: Int) {
+        // A product type other than Vip, Coin or Stamp starts no order; coins and stamps get theirs
+        // for the way's number.
         if (productInfo.type == TYPE_VIP) {
             getPresenter()?.createPayment(
                 productInfo.id,
@@ -317,15 +328,15 @@ open class PayActivityStream : BaseMvpActivity<PayContract.Presenter?>(), PayCon
                 subscribe
             )
         } else if (productInfo.type == TYPE_COIN) {
-            getPresenter()?.checkOrderState(productInfo.id, payWayCode)
+            getPresenter()?.createOrder(0, productInfo.id.toInt(), 0, getPayType(), getPresenter()!!.getPayWayCode(payWayCode))
         } else if (productInfo.type == TYPE_STAMP) {
             // The stamp code is registered with AppInitializer before the presenter call.
             AppInitializer.startStampOrder(productInfo.code)
-            getPresenter()?.cancelOrder(productInfo.id, payWayCode)
+            getPresenter()?.createOrder(0, productInfo.id.toInt(), 0, getPayType(), getPresenter()!!.getPayWayCode(payWayCode))
         }
     }
 
-    override fun onPayWayListBeanSuccess(payWayList: PayWayListBean) {
+    override fun showPayWays(payWayList: PayWayListBean) {
         if (payWayList.data.size > 0) {
             for (payWay in payWayList.data) {
                 payWay.payType = productInfo.type
@@ -333,11 +344,11 @@ open class PayActivityStream : BaseMvpActivity<PayContract.Presenter?>(), PayCon
             }
             // The first channel is preselected. An empty list leaves the adapter unchanged.
             payWayList.data[0].isSelect = true
-            payAdapter!!.refreshPayWays(payWayList.data)
+            payAdapter!!.refresh(payWayList.data)
         }
     }
 
-    override fun onGetDokyOrderSuccess(payBean: NewOrderBean) {
+    override fun showNewOrder(payBean: NewOrderBean) {
         val orderBean = payBean.data
         if (orderBean != null) {
             orderNo = orderBean.outTradeNo
@@ -345,7 +356,7 @@ open class PayActivityStream : BaseMvpActivity<PayContract.Presenter?>(), PayCon
         }
     }
 
-    override fun onGetH5UrlSuccess(payUrlBean: PayUrlBean) {
+    override fun showPayUrl(payUrlBean: PayUrlBean) {
         val title = getString(R.string.pay_title)
         val dataBean = payUrlBean.data
         WebActivity.start(this, title, dataBean.payOrderUrl, null, 3)
@@ -367,6 +378,7 @@ open class PayActivityStream : BaseMvpActivity<PayContract.Presenter?>(), PayCon
         const val TYPE_COIN = "Coin"
         const val TYPE_STAMP = "Stamp"
         const val KEY_PRODUCT_INFO = "product_info"
+        const val CHECK_TIMES = 3
 
         fun start(context: Context, productInfo: ProductInfo) {
             val intent = Intent(context, PayActivityStream::class.java)

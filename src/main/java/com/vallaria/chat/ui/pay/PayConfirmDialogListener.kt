@@ -12,11 +12,11 @@ class PayConfirmDialogListener(private val activity: PayActivityStream) : Custom
     override fun onClick(dialog: DialogFragment?, view: View?) {
         // Only coda_pt and doky_pt submit a channel code on confirm; google_in_app and any unknown
         // payWay do nothing.
-        if (activity.payWay != "google_in_app") {
-            if (activity.payWay == "coda_pt") {
-                activity.mPresenter?.submitPayChannel(16, activity.orderNo)
-            } else if (activity.payWay == "doky_pt") {
-                activity.mPresenter?.submitPayChannel(18, activity.orderNo)
+        if (activity.clickChannel != "google_in_app") {
+            if (activity.clickChannel == "coda_pt") {
+                activity.getPresenter()?.submitPayChannel(16, activity.orderNo)
+            } else if (activity.clickChannel == "doky_pt") {
+                activity.getPresenter()?.submitPayChannel(18, activity.orderNo)
             }
         }
     }

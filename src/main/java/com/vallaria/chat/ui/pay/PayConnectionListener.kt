@@ -1,6 +1,6 @@
 package com.vallaria.chat.ui.pay
 
-import com.vallaria.chat.ui.pay.billing.GoogleInBillings
+import com.vallaria.chat.ui.pay.channel.GoogleInBillings
 
 /**
  * @desc google支付接口
@@ -16,10 +16,10 @@ class PayConnectionListener(private val activity: PayActivityStream) : GoogleInB
      * list.
      */
     override fun onConnected() {
-        activity.googleBilling.setSkuId(activity.skuId)
+        activity.googleInBillings.setSkuId(activity.googleGoodsId)
         val skuList = ArrayList<String>()
-        skuList.add(activity.skuId)
-        activity.googleBilling.querySkuDetails(skuList, null)
+        skuList.add(activity.googleGoodsId)
+        activity.googleInBillings.querySkuDetails(skuList, null)
     }
 
     override fun onError() {

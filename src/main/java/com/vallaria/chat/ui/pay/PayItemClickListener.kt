@@ -8,11 +8,11 @@ class PayItemClickListener(private val activity: PayActivityStream) : BaseQuickA
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // payWay 4 starts the google_in_app flow by product name; every other channel creates an
         // order from the product id, narrowed to Int.
-        if (activity.mAdapter.data[position].payWay == 4) {
-            activity.generateOrder("google_in_app", activity.productInfo.name)
+        if (activity.payAdapter.data[position].payWay == 4) {
+            activity.generateOrder("google_in_app", activity.productInfo.subscribe)
         } else {
-            activity.mPresenter?.createOrder(0, activity.productInfo.id.toInt(), 0,
-                    activity.payType, activity.mAdapter.data[position].payWay)
+            activity.getPresenter()?.createOrder(0, activity.productInfo.id.toInt(), 0,
+                    activity.getPayType(), activity.payAdapter.data[position].payWay)
         }
     }
 

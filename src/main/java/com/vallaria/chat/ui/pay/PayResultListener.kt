@@ -1,7 +1,7 @@
 package com.vallaria.chat.ui.pay
 
 import com.vallaria.chat.R
-import com.vallaria.chat.ui.pay.billing.GoogleInBillings
+import com.vallaria.chat.ui.pay.channel.GoogleInBillings
 
 /**
  * @desc google支付结果回调
@@ -11,7 +11,7 @@ class PayResultListener(private val activity: PayActivityStream) : GoogleInBilli
     override fun onPaySuccess(orderJson: String, signature: String) {
         // The purchase JSON and signature go to the server together with orderNo; this is skipped
         // when mPresenter is null.
-        activity.mPresenter?.notifyPaySuccess(activity.orderNo, orderJson, signature)
+        activity.getPresenter()?.notifyPaySuccess(activity.orderNo, orderJson, signature)
     }
 
     override fun onPayCancel() {

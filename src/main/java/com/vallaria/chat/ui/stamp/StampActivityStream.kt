@@ -48,7 +48,7 @@ class StampActivityStream : BaseMvpActivity<StampContractStream.Presenter>(), St
      */
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        (findViewById<View>(R.id.tv_stamp_count) as TextView).text = UserData.getInstance().getStamp().toString()
+        (findViewById<View>(R.id.tv_stamp_count) as TextView).text = UserData.getInstance().stamp.toString()
         Analytics.instance().trackStampPage()
     }
 
@@ -56,6 +56,6 @@ class StampActivityStream : BaseMvpActivity<StampContractStream.Presenter>(), St
      * Re-reads UserData on every refresh instead of taking the count from the event.
      */
     override fun refreshMoney() {
-        (findViewById<View>(R.id.tv_stamp_count) as TextView).text = UserData.getInstance().getStamp().toString()
+        (findViewById<View>(R.id.tv_stamp_count) as TextView).text = UserData.getInstance().stamp.toString()
     }
 }

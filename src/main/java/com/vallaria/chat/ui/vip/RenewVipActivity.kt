@@ -27,9 +27,8 @@ class RenewVipActivity : BaseActivity() {
 
     internal lateinit var vipAdapter: VipAdapter
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_renew_vip
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_renew_vip
 
     override fun initView() {
         super.initView()

@@ -36,9 +36,8 @@ class VipActivityStream : BaseMvpActivity<VipContract.VipPresenter>(), VipContra
         }
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_vip
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_vip
 
     override fun initView() {
         super.initView()
@@ -54,7 +53,7 @@ class VipActivityStream : BaseMvpActivity<VipContract.VipPresenter>(), VipContra
     }
 
     override fun onBackPressed() {
-        if (!UserData.isLoggedIn()) {
+        if (!UserData.isVip()) {
             val dialog = CustomDialogVip()
             dialog.setContent(getString(R.string.vip_back_dialog_content))
                 .setPositiveButton(getString(R.string.vip_back_dialog_confirm), null)
@@ -98,7 +97,7 @@ class VipActivityStream : BaseMvpActivity<VipContract.VipPresenter>(), VipContra
     }
 
     private fun updateVipInfo() {
-        if (UserData.isLoggedIn()) {
+        if (UserData.isVip()) {
             layout_vip_info.visibility = View.VISIBLE
             tv_vip_product_label.visibility = View.GONE
             rv_vip_product.visibility = View.GONE

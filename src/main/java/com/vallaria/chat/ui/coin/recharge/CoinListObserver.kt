@@ -10,7 +10,7 @@ class CoinListObserver(private val presenter: RechargePresenter, view: BasePrese
     /**
      * code is ignored. The result is dropped if the view has detached.
      */
-    override fun onSuccess(entity: CoinBean, code: String?) {
+    override fun doOnSuccess(entity: CoinBean, code: String?) {
         presenter.view?.showCoinList(entity)
     }
 }

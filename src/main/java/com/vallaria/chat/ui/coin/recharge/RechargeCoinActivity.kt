@@ -49,7 +49,7 @@ class RechargeCoinActivity : BaseMvpActivity<RechargeCoinContract.Presenter>(), 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
         // The list arrives later through showCoinList, so the balance below is set before it.
-        presenter?.requestCoinList()
+        mPresenter?.requestCoinList()
         tv_coin_count.text = UserData.peekInstance().fcoin.toInt().toString()
         // A coin count passed in by the caller takes precedence
         val extra = intent.getIntExtra(EXTRA_CURRENT_COIN, 0)

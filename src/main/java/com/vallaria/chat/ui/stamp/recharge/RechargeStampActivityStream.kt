@@ -45,7 +45,7 @@ class RechargeStampActivityStream : BaseMvpActivity<RechargeStampContract.Presen
                     // The product name is the stamp count plus a space and the buy label, e.g.
                     // stamp 100 gives "100 " followed by that label; the price is rmb as text.
                     PayActivityStream.start(this, ProductInfo("Stamp", bean.id, bean.rmb.toString(), bean.moneysymbol,
-                            bean.stamp.toString() + " " + getString(R.string.buy_stamp_label), type = 0,
+                            bean.stamp.toString() + " " + getString(R.string.buy_stamp_label), subscribe = 0,
                             aft_tax_price = bean.aft_tax_price, company = bean.company))
                 }
             }
@@ -80,7 +80,7 @@ class RechargeStampActivityStream : BaseMvpActivity<RechargeStampContract.Presen
     override fun onResume() {
         super.onResume()
         handler.postDelayed({
-            tv_stamp_count.text = UserData.peekInstance().getStamp().toString()
+            tv_stamp_count.text = UserData.peekInstance().stamp.toString()
         }, 200)
     }
 

@@ -9,6 +9,6 @@ import com.vallaria.chat.rx.StampPaySuccessEvent
  */
 class StampEventSubscriber(private val presenter: RechargeStampPresenter, basePresenter: BasePresenter<*>) : RxSubscriber<StampPaySuccessEvent>(basePresenter) {
     override fun onNext(t: StampPaySuccessEvent) {
-        // the event is received but triggers no action
+        presenter.view?.onReceiveBuyStampEvent()
     }
 }
