@@ -7,7 +7,7 @@ import com.vallaria.chat.network.ApiObserver
 /**
  * @desc 根据选择的支付类型生成订单id
  */
-class NewOrderCallback(private val presenter: PayPresenter, private val payChannel : String, basePresenter: BasePresenter?) : ApiObserver<NewOrderBean>(basePresenter) {
+class NewOrderCallback(private val presenter: PayPresenter, private val payChannel : String, basePresenter: BasePresenter<*>?) : ApiObserver<NewOrderBean>(basePresenter) {
 
     override fun doOnSuccess(data: NewOrderBean, message: String?) {
         // Only google_in_app and doky_pt reach the view; for any other payChannel the created

@@ -7,7 +7,7 @@ import com.vallaria.chat.network.ApiObserver
 /**
  * @desc 检查订单状态回调
  */
-class OrderStateCallback(private val presenter: PayPresenter, basePresenter: BasePresenter?) : ApiObserver<CheckOrderStateBean>(basePresenter) {
+class OrderStateCallback(private val presenter: PayPresenter, basePresenter: BasePresenter<*>?) : ApiObserver<CheckOrderStateBean>(basePresenter) {
 
     override fun doOnSuccess(data: CheckOrderStateBean, message: String?) {
         //支付结果 0 失败 1 成功

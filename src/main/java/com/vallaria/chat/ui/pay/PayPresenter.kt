@@ -24,7 +24,7 @@ class PayPresenter : BasePresenter<PayContract.View>(), PayContract.Presenter {
     private val api = DataManager.getApiService()
 
     override fun start() {
-        api.getPayWayList(null).subscribe(object : ApiObserver<PayWayListBean>(this) {
+        api.getPayWayList(null).subscribe(object : ApiObserver<PayWayListBean>(this@PayPresenter) {
             override fun doOnSuccess(data: PayWayListBean, msg: String?) {
                 view?.showPayWays(data)
             }
@@ -46,7 +46,7 @@ class PayPresenter : BasePresenter<PayContract.View>(), PayContract.Presenter {
             return
         }
         // The other ways pay the order on the provider's H5 page
-        order.subscribe(object : ApiObserver<NewOrderBean>(this) {
+        order.subscribe(object : ApiObserver<NewOrderBean>(this@PayPresenter) {
             override fun doOnSuccess(data: NewOrderBean, msg: String?) {
                 api.getPayOrder(data.outTradeNo).subscribe(object : ApiObserver<PayUrlBean>(this@PayPresenter) {
                     override fun doOnSuccess(data: PayUrlBean, msg: String?) {

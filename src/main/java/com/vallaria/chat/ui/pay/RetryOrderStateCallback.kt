@@ -7,7 +7,7 @@ import com.vallaria.chat.network.ApiObserver
 /**
  * @desc 检查订单状态有次数回调
  */
-class RetryOrderStateCallback(private val presenter: PayPresenter, private val successCode: Int, basePresenter: BasePresenter?) : ApiObserver<CheckOrderStateBean>(basePresenter) {
+class RetryOrderStateCallback(private val presenter: PayPresenter, private val successCode: Int, basePresenter: BasePresenter<*>?) : ApiObserver<CheckOrderStateBean>(basePresenter) {
 
     /**
      * Transport errors, server failures and unpaid states all lead to showPayFailed, giving the
