@@ -211,7 +211,7 @@ open class PayActivityStream : BaseMvpActivity<PayContract.Presenter>(), PayCont
                 }
             } else if (requestCode == 2) {
                 // Request code 2 is the order-pay launch. orderNo was already set in
-                // onGetDokyOrderSuccess, so only the delayed check is posted.
+                // showNewOrder, so only the delayed check is posted.
                 handler.postDelayed(checkPayRun, 3000L)
             }
         }
