@@ -288,7 +288,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("/pay/buyvip")
-    fun buyVip(@Field("jsonData") buyVipBean: String) : Observable<OrderBean>
+    fun buyVip(@Field("jsonData") buyVipBean: String) : Observable<NewOrderBean>
 
     @FormUrlEncoded
     @POST("/pay/payTagConfig")

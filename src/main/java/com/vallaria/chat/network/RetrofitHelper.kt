@@ -12,7 +12,6 @@ import com.vallaria.chat.model.bean.LoginBean
 import com.vallaria.chat.model.bean.MoneyBean
 import com.vallaria.chat.model.bean.MyMobileBean
 import com.vallaria.chat.model.bean.NewOrderBean
-import com.vallaria.chat.model.bean.OrderBean
 import com.vallaria.chat.model.bean.PayUrlBean
 import com.vallaria.chat.model.bean.PayWayListBean
 import com.vallaria.chat.model.bean.ReplyBean
@@ -182,7 +181,7 @@ class RetrofitHelper private constructor() {
     fun rechargeStamp(productId: Long, payWay: Int): Observable<NewOrderBean> =
         api.rechargeStamp(json("product_id" to productId, "pay_way" to payWay)).io()
 
-    fun buyVip(productId: Long, payWay: Int, subscribe: Int): Observable<OrderBean> =
+    fun buyVip(productId: Long, payWay: Int, subscribe: Int): Observable<NewOrderBean> =
         api.buyVip(json("product_id" to productId, "pay_way" to payWay, "subscribe" to subscribe)).io()
 
     fun checkOrderState(orderNo: String): Observable<CheckOrderStateBean> =
