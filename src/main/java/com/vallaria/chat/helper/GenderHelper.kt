@@ -3,7 +3,11 @@ package com.vallaria.chat.helper
 import android.app.Activity
 import android.content.Context
 import android.media.AudioManager
+import android.support.v4.content.ContextCompat
+import android.view.View
+import com.vallaria.chat.R
 import com.vallaria.chat.app.MyApplication
+import com.vallaria.chat.app.UserData
 import com.vallaria.chat.live.LiveActivityStream
 
 object GenderHelper {
@@ -18,5 +22,16 @@ object GenderHelper {
         }
         val audio = MyApplication.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         return audio.mode == AudioManager.MODE_IN_CALL || audio.mode == AudioManager.MODE_IN_COMMUNICATION
+    }
+
+    /**
+     * Colours the screen's title bar for the user's sex: the accent colour for a woman (sex 2),
+     * else the primary colour.
+     */
+    @JvmStatic
+    fun setup(activity: Activity) {
+        val bar = activity.findViewById<View>(R.id.tv_title)?.parent as? View ?: return
+        bar.setBackgroundColor(ContextCompat.getColor(activity,
+            if (UserData.getInstance().sex == 2) R.color.colorAccent else R.color.colorPrimary))
     }
 }
