@@ -244,6 +244,8 @@ open class PayActivityStream : BaseMvpActivity<PayContract.Presenter>(), PayCont
         getPresenter()?.submitProduct(state, productInfo)
     }
 
+    // The form that this screen and its listeners call; the JVM name keeps it apart from presenter
+    @JvmName("payPresenter")
     fun getPresenter(): PayContract.Presenter? = mPresenter
 
     /**
