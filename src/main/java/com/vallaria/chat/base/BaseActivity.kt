@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.widget.Toast
 import com.vallaria.chat.app.UserData
+import com.vallaria.chat.helper.PermissionUtils
 import com.vallaria.chat.widget.loadingview.IStatusView
 
 /**
@@ -62,6 +63,18 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     protected open fun initTitle() {
+    }
+
+    /**
+     * Asks for the permissions not yet granted; the answer reaches the callback.
+     */
+    fun requestPermission(permissions: Array<String>, callback: PermissionUtils.Callback) {
+        PermissionUtils.request(this, permissions, callback)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionUtils.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }
 
     open fun longToast(content: String) {

@@ -119,17 +119,15 @@ class MeActivityStream : BaseMvpActivity<MeContract.MePresenterContract>(), MeCo
         presenter?.loadUserInfo()
     }
 
-    override fun getTitleBarHeight(): Float {
-        return resources.getDimension(R.dimen.title_bar_height)
-    }
+    override val titleBarHeight: Float
+        get() = resources.getDimension(R.dimen.title_bar_height)
 
     override fun createPresenter(): MeContract.MePresenterContract {
         return MePresenter()
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_me
-    }
+    override val layoutId: Int
+        get() = R.layout.fragment_me
 
     override fun showUserInfo(userInfo: ViewUserInfoBean) {
         userInfoBean = userInfo

@@ -13,7 +13,7 @@ class MePresenter : BasePresenter<MeContract.MeView>(), MeContract.MePresenterCo
 
 
     override fun loadUserInfo() {
-        DataManager.instance.getUserInfo(UserData.instance.userId)
+        DataManager.instance.getUserInfo(UserData.instance().userId)
             .subscribe(
                 UserInfoSubscriber(
                     this, this,

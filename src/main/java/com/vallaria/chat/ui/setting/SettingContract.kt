@@ -6,7 +6,7 @@ import java.io.File
 
 class SettingContract {
 
-    interface SettingPresenter : IBasePresenter<SettingView> {
+    interface SettingPresenter : IBasePresenter {
 
         /**
          * A null directory makes the implementation do nothing.

@@ -1,6 +1,7 @@
 package com.vallaria.chat.ui.setting
 
 import com.vallaria.chat.base.BasePresenter
+import com.vallaria.chat.helper.FileUtils
 import com.vallaria.chat.bus.BusEvent
 import com.vallaria.chat.bus.RxBus
 import com.vallaria.chat.ui.setting.SettingContract.SettingPresenter
@@ -29,21 +30,22 @@ class SettingPresenterImpl : BasePresenter<SettingView>(), SettingPresenter {
         cacheDir?.let {
             Observable.just(it)
                     .map(FileSizeFunction)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(CacheSizeSubscriber(this, it))
         }
     }
 
     /**
-     * The mapped value is whether the directory exists. ClearCacheSubscriber receives it as a
-     * Boolean on the main thread.
+     * Empties the directory; the mapped value is whether it still exists. ClearCacheSubscriber
+     * receives it as a Boolean on the main thread.
      */
     override fun clearCache(cacheDir: File?) {
         cacheDir?.let {
             Observable.just(it)
+                    .doOnNext(FileUtils::clearDir)
                     .map(FileExistsFilter)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ClearCacheSubscriber(this, it))
         }

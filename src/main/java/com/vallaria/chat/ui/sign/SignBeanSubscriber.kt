@@ -8,8 +8,8 @@ import com.vallaria.chat.network.ApiObserver
  * Keeps the tapped position so that cell can be marked once the request succeeds.
  */
 class SignBeanSubscriber(private val presenter: SignPresenterImpl, private val position: Int, basePresenter: BasePresenter<*>?) : ApiObserver<SignBean>(basePresenter) {
-    override fun onSuccess(data: SignBean, message: String?) {
-        presenter.mView?.onSignSuccess(position, data)
+    override fun doOnSuccess(data: SignBean, message: String?) {
+        presenter.view?.onSignSuccess(position, data)
     }
 
 }

@@ -5,8 +5,8 @@ import com.vallaria.chat.model.bean.SignLogBean
 import com.vallaria.chat.network.ApiObserver
 
 class SignLogSubscriber(private val presenter: SignPresenterImpl, basePresenter: BasePresenter<*>?) : ApiObserver<SignLogBean>(basePresenter) {
-    override fun onSuccess(data: SignLogBean, message: String?) {
+    override fun doOnSuccess(data: SignLogBean, message: String?) {
         // If mView is null because the view has detached, the log result is dropped.
-        presenter.mView?.showSignLog(data)
+        presenter.view?.showSignLog(data)
     }
 }

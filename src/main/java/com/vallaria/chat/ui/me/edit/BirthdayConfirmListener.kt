@@ -14,6 +14,9 @@ internal class BirthdayConfirmListener(
         // The label shows the computed age, not the date. The stored birthday is the formatted
         // date string.
         activity.findViewById<TextView>(R.id.tv_birthday).text = date.calculateAge().toString()
-        activity.setBirthday(DateFormatUtil.dateFormat().format(date))
+        activity.age = date.calculateAge()
+        activity.birthday = DateFormatUtil.dateFormat().format(date)
     }
 }
+
+internal fun Date.calculateAge(): Int = AgeUtil.calculateAge(this)

@@ -17,6 +17,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.boblive.host.utils.UserInfoData
+import com.contrarywind.adapter.WheelAdapter
 import com.contrarywind.view.WheelView
 import com.huantansheng.easyphotos.EasyPhotos
 import com.huantansheng.easyphotos.models.album.entity.Photo
@@ -37,7 +38,7 @@ import com.vallaria.chat.widget.imageloader.ImageLoader
 import com.vallaria.chat.widget.picker.CityPicker
 import com.vallaria.chat.widget.picker.DateTimePicker
 import de.hdodenhof.circleimageview.CircleImageView
-import g.b.C
+import io.reactivex.Observable as C
 import kotlinx.android.synthetic.main.activity_edit_info.*
 import kotlin.jvm.internal.Ref
 import java.io.File
@@ -49,8 +50,8 @@ import java.util.Date
  */
 class EditUserInfoActivityStream : BaseMvpActivity<EditUserInfoContract.Presenter>(),
     EditUserInfoContract.View, View.OnClickListener {
-    private var height: Int? = 0
-    private var userInfoBean: ViewUserInfoBean? = null
+    var height: Int? = 0
+    var userInfoBean: ViewUserInfoBean? = null
 
     override val layoutId: Int
         get() = R.layout.activity_edit_info
@@ -93,6 +94,8 @@ class EditUserInfoActivityStream : BaseMvpActivity<EditUserInfoContract.Presente
             age_view,
             height_weight_view,
             tv_ok,
+            tv_temperament,
+            tv_love_status,
             age_ok,
             age_cancel,
             fl_age_select
@@ -139,9 +142,9 @@ class EditUserInfoActivityStream : BaseMvpActivity<EditUserInfoContract.Presente
     }
 
 
-    private lateinit var layoutManager: LinearLayoutManager
+    lateinit var layoutManager: LinearLayoutManager
     private lateinit var ageAdapter: AgePickerAdapter
-    private var itemWidth = 0
+    var itemWidth = 0
 
     var birthday: String? = null
     private var cityPicker: CityPicker? = null
@@ -150,9 +153,10 @@ class EditUserInfoActivityStream : BaseMvpActivity<EditUserInfoContract.Presente
     private var city: String? = null
     private var temperamentDialog: EditInfoDialog? = null
     private var loveStatusDialog: EditInfoDialog? = null
-    private var age: Int? = null
+    var age: Int? = null
     private var weight: Int? = null
-    private var selectedTemperament: Int? = null
+    var selectedTemperament: Int? = null
+    var loveStatus: Int? = null
 
     /**
      * 头像文件
@@ -295,7 +299,7 @@ class EditUserInfoActivityStream : BaseMvpActivity<EditUserInfoContract.Presente
         }
     }
 
-    override fun onNicknameIsNull() {
+    override fun onUserNameEmpty() {
         showToast(getString(R.string.edit_info_hint_nickname))
     }
 
@@ -332,6 +336,10 @@ class EditUserInfoActivityStream : BaseMvpActivity<EditUserInfoContract.Presente
             setTextColorCenter(ContextCompat.getColor(context, R.color.theme_color))
             setTextColorOut(ContextCompat.getColor(context, R.color.gray_666C76))
             setDividerColor(ContextCompat.getColor(context, R.color.line_gray_e5e5e5))
+            setAdapter(object : WheelAdapter<String> {
+                override fun getItemsCount() = data.size
+                override fun getItem(index: Int) = data[index]
+            })
         }
     }
 
@@ -429,7 +437,7 @@ class EditUserInfoActivityStream : BaseMvpActivity<EditUserInfoContract.Presente
     /**
      * 拍照或选择图片
      */
-    private fun choosePicture(maxSelectedNum: Int) {
+    fun callChoosePicture(maxSelectedNum: Int) {
         // start(1) uses REQUEST_PICK_PHOTO, so the chosen photos arrive in that branch of
         // onActivityResult.
         EasyPhotos.createAlbum(this, true, PhotoPathProvider.getPhotoPath())
@@ -445,6 +453,7 @@ class EditUserInfoActivityStream : BaseMvpActivity<EditUserInfoContract.Presente
             && userInfoBean?.user?.height == height
             && userInfoBean?.user?.age.toString() == tv_birthday.text.toString().trim()
             && userInfoBean?.user?.job.equals(et_occupation.text.toString().trim())
+            && selectedTemperament == null && loveStatus == null
         ) {
             this.finish()
             return
@@ -458,15 +467,16 @@ class EditUserInfoActivityStream : BaseMvpActivity<EditUserInfoContract.Presente
             presenter?.updateUserInfo(
                 et_nick_name.text.toString(),
                 user.sex,
-                this.birthday,
-                et_sign.text.toString().trim(),
-                this.weight,
-                this.age,
-                this.height,
-                selectedTemperament,
-                et_occupation.text.toString().trim(),
                 this.province,
                 this.city,
+                this.age,
+                this.height,
+                this.weight,
+                selectedTemperament,
+                loveStatus,
+                et_sign.text.toString().trim(),
+                et_occupation.text.toString().trim(),
+                "",
                 "",
                 ""
             )
@@ -585,11 +595,11 @@ class EditUserInfoActivityStream : BaseMvpActivity<EditUserInfoContract.Presente
         }
     }
 
-    fun ImageView.load(headUrl: String) {
+    fun ImageView.load(headUrl: String?) {
         print(this)
         ImageLoader.getInstance().load(headUrl).with(this.context)
             .error(R.drawable.login_avatar_default)
-            .placeholder(R.drawable.login_avatar_default).with(this)
+            .placeholder(R.drawable.login_avatar_default).with(this.context)
             .into(this)
     }
 

@@ -26,6 +26,7 @@ class EditUserInfoContract {
             userName: String,
             sex: Int,
             province: String?, city: String?, age: Int?, height: Int?, weight: Int?, temperament: Int?,
+            emotionalState: Int?,
             signature: String?,
             job: String?,
             hobby: String?,

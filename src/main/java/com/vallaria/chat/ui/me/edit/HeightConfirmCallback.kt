@@ -16,8 +16,8 @@ class HeightConfirmCallback(
         val heightString = heightInput.text.toString().trim()
         val height = if (heightString.isNotEmpty()) {
             // The label reads the value back, e.g. input "170" shows "170cm ".
-            activity.setHeight(heightString.toInt())
-            "${activity.getHeight()}cm "
+            activity.height = heightString.toInt()
+            "${activity.height}cm "
         } else {
             ""
         }

@@ -9,8 +9,8 @@ class PickerConfirmCallback(
     private val holder: Ref.IntRef
 ) : EditInfoDialog.Callback {
     override fun onConfirm(fragment: DialogFragment?) {
-        // The picker index is zero-based and the stored weight one-based: index 0 saves 1.
-        activity.setWeight(holder.element + 1)
+        // The picker index is zero-based and the stored love status one-based: index 0 saves 1.
+        activity.loveStatus = holder.element + 1
     }
 
     override fun onCancle(fragment: DialogFragment?) {}

@@ -10,13 +10,13 @@ class SexAwareConfirmCallback(
 ) : EditInfoDialog.Callback {
     override fun onConfirm(fragment: DialogFragment?) {
         // Nothing is saved without user info or a sex value.
-        val data = activity.viewUserInfoBean ?: return
+        val data = activity.userInfoBean ?: return
         val sex = data.user?.sex ?: return
         // Options for sex 1 follow the six options for sex 0
         when (sex) {
             // Sex 0 maps index 0..5 to 1..6. Sex 1 maps index 2 to 9. Other values save nothing.
-            0 -> activity.setAge(holder.element + 1)
-            1 -> activity.setAge(holder.element + 1 + 6)
+            0 -> activity.selectedTemperament = holder.element + 1
+            1 -> activity.selectedTemperament = holder.element + 1 + 6
         }
     }
 
