@@ -476,7 +476,7 @@ class EditUserInfoActivityStream : BaseMvpActivity<EditUserInfoContract.Presente
                 loveStatus,
                 et_sign.text.toString().trim(),
                 et_occupation.text.toString().trim(),
-                "",
+                null,
                 "",
                 ""
             )
