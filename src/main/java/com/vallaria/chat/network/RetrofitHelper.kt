@@ -74,10 +74,11 @@ class RetrofitHelper private constructor() {
 
     fun updateUserInfo(
         name: String, sex: Int, province: String?, city: String?, age: Int?, height: Int?, weight: Int?,
-        temperament: Int?, signature: String?, job: String?, hobby: String?, tag: String?, note: String?
+        temperament: Int?, emotionalState: Int?, signature: String?, job: String?, hobby: String?, tag: String?, note: String?
     ): Observable<UpdateUserInfoBean> = api.updateUserInfo(json(
         "name" to name, "sex" to sex, "province" to province, "city" to city, "age" to age,
-        "height" to height, "weight" to weight, "temperament" to temperament, "signature" to signature,
+        "height" to height, "weight" to weight, "temperament" to temperament, "emotional_state" to emotionalState,
+        "signature" to signature,
         "job" to job, "hobby" to hobby, "tag" to tag, "note" to note
     )).io()
 
