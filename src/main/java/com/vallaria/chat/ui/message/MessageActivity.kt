@@ -47,8 +47,8 @@ class MessageActivity : BaseMvpActivity<MessageContract.Presenter>(),  MessageCo
     override fun initView() {
         super.initView()
         findViewById<RelativeLayout>(R.id.ivMainCustomService).visibility = View.GONE
-        // The customer service entry is visible only when UserData.age is true.
-        if (UserData.age){
+        // The customer service entry is visible only when there is a service number to show.
+        if (!UserData.instance().serviceNumber.isNullOrEmpty()){
             findViewById<RelativeLayout>(R.id.ivMainCustomService).visibility = View.VISIBLE
         }else{
             findViewById<RelativeLayout>(R.id.ivMainCustomService).visibility = View.GONE

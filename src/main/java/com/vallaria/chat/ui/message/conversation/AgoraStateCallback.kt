@@ -7,7 +7,7 @@ import com.vallaria.chat.network.ApiObserver
 /**
  * @desc 通话中状态设置
  */
-class AgoraStateCallback(private val presenter: ConversationPresenter, basePresenter: BasePresenter?) : ApiObserver<AgoraStateBean>(basePresenter) {
+class AgoraStateCallback(private val presenter: ConversationPresenter, basePresenter: BasePresenter<*>?) : ApiObserver<AgoraStateBean>(basePresenter) {
 
     /**
      * The reply to a state report is not used, so success leaves the screen unchanged.

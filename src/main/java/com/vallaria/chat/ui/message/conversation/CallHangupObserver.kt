@@ -7,7 +7,7 @@ import com.vallaria.chat.event.RxSubscriber
 /**
  * @desc 超过聊天限制冲刺观察者
  */
-class CallHangupObserver(private val presenter: ConversationPresenter, basePresenter: BasePresenter) : RxSubscriber<OverChatLimitEvent>(basePresenter) {
+class CallHangupObserver(private val presenter: ConversationPresenter, basePresenter: BasePresenter<*>) : RxSubscriber<OverChatLimitEvent>(basePresenter) {
 
     override fun onNext(t: OverChatLimitEvent) {
         // Any OverChatLimitEvent closes the dialog; the event's content is never read.

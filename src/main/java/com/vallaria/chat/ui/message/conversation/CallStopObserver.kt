@@ -7,7 +7,7 @@ import com.vallaria.chat.event.SendGiftRefreshEvent
 /**
  * @desc 冲没通话状态通知隐藏loading
  */
-class CallStopObserver(private val presenter: ConversationPresenter, basePresenter: BasePresenter) : RxSubscriber<SendGiftRefreshEvent>(basePresenter) {
+class CallStopObserver(private val presenter: ConversationPresenter, basePresenter: BasePresenter<*>) : RxSubscriber<SendGiftRefreshEvent>(basePresenter) {
 
     override fun onNext(t: SendGiftRefreshEvent) {
         // SendGiftRefreshEvent is used only as a signal to hide loading; its payload is ignored.

@@ -10,7 +10,7 @@ import com.vallaria.chat.network.ApiObserver
 /**
  * @desc 发起聊天回调
  */
-class CallTalkCallback(private val presenter: ConversationPresenter, basePresenter: BasePresenter?) : ApiObserver<TalkBean>(basePresenter) {
+class CallTalkCallback(private val presenter: ConversationPresenter, basePresenter: BasePresenter<*>?) : ApiObserver<TalkBean>(basePresenter) {
 
     override fun doOnSuccess(data: TalkBean, message: String?) {
         // agora_operation 1 lets the call go ahead; every other value takes the refusal branch,

@@ -7,7 +7,7 @@ import com.vallaria.chat.event.RxSubscriber
 /**
  * @desc 拨打语音按钮
  */
-class CallUserInfoObserver(private val presenter: ConversationPresenter, basePresenter: BasePresenter) : RxSubscriber<CallVoiceBackEvent>(basePresenter) {
+class CallUserInfoObserver(private val presenter: ConversationPresenter, basePresenter: BasePresenter<*>) : RxSubscriber<CallVoiceBackEvent>(basePresenter) {
 
     override fun onNext(t: CallVoiceBackEvent) {
         // Each CallVoiceBackEvent forwards its callUserInfo to the view; nothing happens while the

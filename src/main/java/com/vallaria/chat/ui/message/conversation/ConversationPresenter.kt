@@ -32,16 +32,17 @@ import org.json.JSONObject
 class ConversationPresenter : BasePresenter<ConversationContract.ConversationView>(),
     ConversationContract.ConversationPresenterContract {
 
-    private var sex: Int = 0
+    var sex: Int = 0
     /**
      * Copied into the CallUserInfo built by callUser; age starts at 22 and sex at 0.
      */
-    private var age = 22
+    var age = 22
     /**
      * Set through setTargetId; getLastMessage and sendGiftRongImMessage read this field, not a
      * parameter.
      */
-    private var targetId: String? = null
+    var targetId: String? = null
+        private set
 
     companion object {
 
@@ -130,7 +131,7 @@ class ConversationPresenter : BasePresenter<ConversationContract.ConversationVie
             .subscribe(CallTalkCallback(this, this))
     }
 
-    private fun callUser(talkBean: TalkBean) {
+    fun callUser(talkBean: TalkBean) {
         // Uses cached Rong user info; on a cache miss the user is told the other side is busy.
         val userInfo = RongUserInfoManager.getInstance().getUserInfo(targetId)
         if (userInfo != null) {
@@ -158,7 +159,7 @@ class ConversationPresenter : BasePresenter<ConversationContract.ConversationVie
         }
     }
 
-    private fun submitAgroaState(
+    fun submitAgroaState(
         opType: Int,
         agraoState: Int,
         agroaTimestamp: Long,
@@ -166,10 +167,10 @@ class ConversationPresenter : BasePresenter<ConversationContract.ConversationVie
         callType: Int
     ) {
         DataManager.getInstance().submitAgoraState(opType, agraoState, agroaTimestamp, agroaDuration, callType)
-            .subscribe(SubmitAgroaStateCallback(this, this))
+            .subscribe(AgoraStateCallback(this, this))
     }
 
-    private fun setStatusByExtra(extra: MessageExtra?) {
+    fun setStatusByExtra(extra: MessageExtra?) {
         val type = extra?.extraType
         when (type) {
             SAY_HELLO -> {

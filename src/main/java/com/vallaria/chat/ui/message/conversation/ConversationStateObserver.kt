@@ -7,7 +7,7 @@ import com.vallaria.chat.event.RxSubscriber
 /**
  * @desc 会话页状态标题
  */
-class ConversationStateObserver(private val presenter: ConversationPresenter, basePresenter: BasePresenter) :
+class ConversationStateObserver(private val presenter: ConversationPresenter, basePresenter: BasePresenter<*>) :
         RxSubscriber<ResetTitleEvent>(basePresenter) {
 
     override fun onNext(t: ResetTitleEvent) {

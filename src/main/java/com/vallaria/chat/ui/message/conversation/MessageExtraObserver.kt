@@ -8,7 +8,7 @@ import f.i.a.k_2
 /**
  * @desc 整合聊天提示
  */
-class MessageExtraObserver(private val presenter: ConversationPresenter, basePresenter: BasePresenter) : RxSubscriber<RefreshBottomEvent>(basePresenter) {
+class MessageExtraObserver(private val presenter: ConversationPresenter, basePresenter: BasePresenter<*>) : RxSubscriber<RefreshBottomEvent>(basePresenter) {
 
     override fun onNext(t: RefreshBottomEvent) {
         val targetId = presenter.targetId

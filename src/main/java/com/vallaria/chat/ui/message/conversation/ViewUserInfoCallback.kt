@@ -7,12 +7,13 @@ import com.vallaria.chat.network.ApiObserver
 /**
  * @desc 获取对方的用户信息
  */
-class ViewUserInfoCallback(private val presenter: ConversationPresenter, basePresenter: BasePresenter?, policy: Int) : ApiObserver<ViewUserInfoBean>(basePresenter, policy) {
+class ViewUserInfoCallback(private val presenter: ConversationPresenter, basePresenter: BasePresenter<*>?, policy: Int) : ApiObserver<ViewUserInfoBean>(basePresenter, policy) {
 
     override fun doOnSuccess(data: ViewUserInfoBean, message: String?) {
-        // The gift lookup is keyed on the other user's age, and their sex is stored on the
-        // presenter.
-        presenter.getGift(data.user.age)
+        // The chat's gift list (type 1); the other user's age and sex are stored on the presenter
+        // for a call.
+        presenter.getGift(1)
+        presenter.age = data.user.age
         presenter.sex = data.user.sex
     }
 
