@@ -125,7 +125,7 @@ class ConversationActivity : BaseMvpActivity<ConversationContract.ConversationPr
         pop.setClickListener(this)
         pop.setGiftList(giftList)
         pop.balance = UserData.getInstance().fcoin.toInt().toString()
-        pop.showAtLocation(findViewById(R.id.ll_conversation), Gravity.BOTTOM, 0, 0)
+        pop.showAtLocation(findViewById<View>(R.id.ll_conversation), Gravity.BOTTOM, 0, 0)
     }
 
     /**
