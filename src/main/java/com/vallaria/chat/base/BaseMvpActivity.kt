@@ -24,6 +24,12 @@ abstract class BaseMvpActivity<T : IBasePresenter> : BaseActivity(), IBaseView {
 	protected var mPresenter: T? = null
 
 	/**
+	 * The form that the screens and their listeners read.
+	 */
+	val presenter: T?
+		get() = mPresenter
+
+	/**
 	 * 加载laoding Holder管理者
 	 */
 	private lateinit var mHolder: LoadStatusViewHolder

@@ -17,8 +17,11 @@ class MediaUtil private constructor() {
 
     companion object {
 
-        @JvmStatic
+        @JvmField
         val instance: MediaUtil = SingleInstance.mediaUtil
+
+        @JvmStatic
+        fun getInstance(): MediaUtil = instance
 
     }
 
@@ -30,6 +33,8 @@ class MediaUtil private constructor() {
             mediaPlayer = null
         }
     }
+
+    fun stop() = stopMediaPlayer()
 
     fun startMediaPlayer(context: Context, audioAssetPath: String, isLoop: Boolean, onCompletionListener: MediaPlayer.OnCompletionListener?) {
 

@@ -51,6 +51,7 @@ public class SingleVoiceInfo implements Parcelable {
     private String channelId;
     private String callerId;
     private String extra; // 扩展字段
+    private long id; // the other side's user id, set by the call screen; not parcelled
 
     public SingleVoiceInfo() {}
 
@@ -72,6 +73,25 @@ public class SingleVoiceInfo implements Parcelable {
 
     public String getExtra() {
         return extra;
+    }
+
+    /**
+     * The callee's account of an outgoing call, which the callers store in extra.
+     */
+    public String getCalledAccount() {
+        return extra;
+    }
+
+    public String getChannelID() {
+        return channelId;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
     }
 
     public int getStatus() {

@@ -9,7 +9,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.rong.message.TextMessage
 
 class CallSignalListener constructor(
-    private val call: VoiceCallPresenter
+    val call: VoiceCallPresenter
 ) : VoiceCallback {
     override fun onUserJoined() {
         k_2.a("通信 其他用户加入当前频道回调(onUserJoined)")

@@ -130,7 +130,7 @@ class SingleVoiceActivityStream : BaseMvpActivity<CallPresenter.Presenter>(), Ca
         presenter?.startCountdown()
     }
 
-    private fun showAcceptedView() {
+    fun showAcceptedView() {
         findViewById<FrameLayout>(R.id.layout_call_in).visibility = View.GONE
         findViewById<FrameLayout>(R.id.layout_call_out_or_accept).visibility = View.VISIBLE
         findViewById<TextView>(R.id.layout_mute).visibility = View.VISIBLE
@@ -172,6 +172,14 @@ class SingleVoiceActivityStream : BaseMvpActivity<CallPresenter.Presenter>(), Ca
         finish()
     }
 
+    override fun finishCall() = stopCallOrRefuse()
+
+    override fun showConnecting(channel: String) = onInviteAccepted(channel)
+
+    override fun showUserOnline() = startVoiceInvitation()
+
+    override fun showGift(data: SendGiftBean) = onSendGift(data)
+
     override fun startVoiceInvitation() {
         val info = voiceInfo
         val user = userInfo
@@ -209,7 +217,7 @@ class SingleVoiceActivityStream : BaseMvpActivity<CallPresenter.Presenter>(), Ca
         }
     }
 
-    private fun stopMediaRing() {
+    fun stopMediaRing() {
         MediaUtil.getInstance().stop()
         stopVibrator()
     }
