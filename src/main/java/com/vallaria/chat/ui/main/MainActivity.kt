@@ -29,6 +29,7 @@ import com.vallaria.chat.live.LiveActivityStream
 import com.vallaria.chat.live.LiveCallManager
 import com.vallaria.chat.model.bean.MyMobileBean
 import com.vallaria.chat.sdk.im.RongIMUtils
+import com.vallaria.chat.sdk.voice.AgoraUtil
 import com.vallaria.chat.strategy.StrategyManage
 import com.vallaria.chat.ui.me.MeActivityStream
 import com.vallaria.chat.ui.message.MessageActivity
@@ -75,9 +76,11 @@ class MainActivity : BaseMvpActivity<MainContract.Presenter>(), MainContract.Vie
         // 绑定手机号
         presenter?.loadBoundPhone()
 
-        // The IM connection and the strategy config are set up only for VIP users.
+        // The IM and RTM connections and the strategy config are set up only for VIP users.
         if (UserData.isVip) {
             RongIMUtils.connect()
+            AgoraUtil.init(this)
+            AgoraUtil.login()
             StrategyManage.getInstance().getStrategyConfig(MyApplication.getContext(), false)
         }
     }
