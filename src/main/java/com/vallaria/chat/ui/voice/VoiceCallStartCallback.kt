@@ -1,9 +1,13 @@
 package com.vallaria.chat.ui.voice
 
+import android.Manifest
+import android.content.pm.PackageManager
+import android.support.v4.content.ContextCompat
 import com.vallaria.chat.helper.PermissionUtils
 
 /**
- * With the microphone allowed the call starts; without it, it ends.
+ * With the microphone allowed the call starts, whatever the answer for storage (which newer
+ * systems no longer grant); without it, it ends.
  */
 class VoiceCallStartCallback constructor(
     private val activity: SingleVoiceActivityStream
@@ -13,10 +17,18 @@ class VoiceCallStartCallback constructor(
     }
 
     override fun onPermissionsDenied(deniedPermissions: List<String>?) {
-        activity.presenter?.handleError("")
+        startIfMicrophoneAllowed()
     }
 
     override fun onPermissionsPermanentlyDenied(permanentlyDeniedPermissions: List<String>?) {
-        activity.presenter?.handleError("")
+        startIfMicrophoneAllowed()
+    }
+
+    private fun startIfMicrophoneAllowed() {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+            activity.presenter?.startCall()
+        } else {
+            activity.presenter?.handleError("")
+        }
     }
 }
