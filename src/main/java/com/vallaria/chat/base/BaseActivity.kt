@@ -72,6 +72,10 @@ abstract class BaseActivity : AppCompatActivity() {
         PermissionUtils.request(this, permissions, callback)
     }
 
+    fun checkPermissions(permissions: Array<String>, callback: PermissionUtils.PermissionCallback) {
+        PermissionUtils.request(this, permissions, callback)
+    }
+
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         PermissionUtils.onRequestPermissionsResult(this, requestCode, permissions, grantResults)

@@ -56,6 +56,7 @@ class SdkTest {
     @Test
     fun greetingIsSentAndItsConversationDroppedUnlessAnswered() {
         UserData.getInstance().userId = 7L
+        UserData.getInstance().rcUseId = null
         UserData.getInstance().rctoken = "rc-token"
         RongIMUtils.connect()
         val hello = SayHelloBean().apply {
