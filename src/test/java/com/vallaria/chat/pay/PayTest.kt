@@ -36,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import server.BackendServer
 import java.time.Duration
@@ -56,8 +57,13 @@ class PayTest {
         AppInitializer.reset()
     }
 
+    /** The screens and the user of these tests go with the server: the singletons outlive the test. */
     @After
-    fun stopServer() = BackendServer.stop()
+    fun stopServer() {
+        opened.forEach { it.pause().stop().destroy() }
+        BackendServer.stop()
+        UserData.getInstance().apply { token = null; name = null; headUrl = null; vipLevel = 0; stamp = 0; fcoin = 0.0 }
+    }
 
     /** Runs the main looper (its clock included) until the answers from the server have arrived. */
     private fun waitFor(done: () -> Boolean) {
@@ -69,8 +75,10 @@ class PayTest {
         assertTrue(done())
     }
 
+    private val opened = ArrayList<ActivityController<*>>()
+
     private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(cls, intent).setup().get()
+        Robolectric.buildActivity(cls, intent).setup().also { opened.add(it) }.get()
 
     private fun started(from: Activity): Intent = shadowOf(from).nextStartedActivity
 
