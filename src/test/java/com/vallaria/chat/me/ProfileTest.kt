@@ -19,12 +19,16 @@ import com.vallaria.chat.model.bean.LoginBean
 import com.vallaria.chat.network.DataManager
 import com.vallaria.chat.network.HttpClient
 import com.vallaria.chat.ui.aboutwe.AboutWeActivityStream
+import com.vallaria.chat.ui.coin.recharge.RechargeCoinActivity
 import com.vallaria.chat.ui.email.EmailActivity
 import com.vallaria.chat.ui.feedback.FastFeedbackActivity
+import com.vallaria.chat.ui.me.MeActivityStream
 import com.vallaria.chat.ui.me.edit.EditUserInfoActivityStream
 import com.vallaria.chat.ui.me.photos.ZoomPicActivity
 import com.vallaria.chat.ui.setting.FastSettingActivity
 import com.vallaria.chat.ui.sign.SignActivity
+import com.vallaria.chat.ui.stamp.recharge.RechargeStampActivityStream
+import com.vallaria.chat.ui.vip.VipActivityStream
 import io.reactivex.Observable
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -85,6 +89,23 @@ class ProfileTest {
 
     @After
     fun stopServer() = BackendServer.stop()
+
+    @Test
+    fun meShowsTheProfileAndOpensEachEntry() {
+        val a = start(MeActivityStream::class.java)
+        until { a.text(R.id.name) == "Ann" }
+        assertEquals("ID: ${me.user_id}", a.text(R.id.user_id))
+        val entries = linkedMapOf(R.id.civ_header to EditUserInfoActivityStream::class.java,
+            R.id.layout_vip_service1 to VipActivityStream::class.java, R.id.layout_coin to RechargeCoinActivity::class.java,
+            R.id.layout_sign to SignActivity::class.java, R.id.layout_setting1 to FastSettingActivity::class.java,
+            R.id.layout_stamp to RechargeStampActivityStream::class.java)
+        for ((id, cls) in entries) {
+            a.click(id)
+            assertEquals(cls.name, shadowOf(a).nextStartedActivity.component!!.className)
+        }
+        a.click(R.id.finish)
+        assertTrue(a.isFinishing)
+    }
 
     private fun EditUserInfoActivityStream.confirm(tag: String, height: String? = null) {
         shadowOf(Looper.getMainLooper()).idle()
