@@ -166,7 +166,7 @@ class UserTest {
     fun detailShowsTheProfileFields() {
         val her = get(api.register("Ann", 0, "1996-01-01"))
         UserData.getInstance().token = her.token
-        get(api.updateUserInfo("Ann", 0, null, null, null, 165, 50, 2, "Hello there", "Nurse", "Chess", null, null))
+        get(api.updateUserInfo("Ann", 0, null, null, null, 165, 50, 2, null, "Hello there", "Nurse", "Chess", null, null))
         people(0)
         val a = detail(her.user_id).get()
         val texts = listOf(R.id.tv_name, R.id.tv_sign, R.id.tv_hobby, R.id.tv_occupation, R.id.tv_height, R.id.tv_weight, R.id.tv_temperament)
