@@ -103,13 +103,9 @@ class UserTest {
         (fm.findFragmentByTag(tag) as CustomDialog).view!!.findViewById<View>(R.id.tv_positive).performClick()
     }
 
-    @Before
-    fun startServer() {
-        HttpClient.baseUrl = "http://127.0.0.1:" + BackendServer.start(0)
-    }
-
-    @After
-    fun stopServer() = BackendServer.stop()
+    /** The backend replacement on this machine, fresh for each test. */
+    @Before fun server() { HttpClient.baseUrl = "http://127.0.0.1:" + BackendServer.start(0) }
+    @After fun serverDown() = BackendServer.stop()
 
     @Test
     fun tabShowsPeopleOneByOneAndLoadsTheNextPageAtTheEnd() {
