@@ -14,6 +14,8 @@ import org.litepal.LitePal
  */
 class MyApplication : Application() {
 
+    val activityStack = ActivityStack()
+
     /**
      * Filled by the splash screen's DeviceIdLoader, read when the device is reported.
      */
@@ -48,7 +50,7 @@ class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         context = this
-        registerActivityLifecycleCallbacks(ActivityStack.getInstance())
+        registerActivityLifecycleCallbacks(activityStack)
         RongIM.init(this)
         RongIM.registerMessageTemplate(MyTextMessageItemProvider())
         LitePal.initialize(this)

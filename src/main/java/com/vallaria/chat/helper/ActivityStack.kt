@@ -3,19 +3,21 @@ package com.vallaria.chat.helper
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import com.vallaria.chat.app.MyApplication
 
 /**
  * The activities that are alive, in the order they were created; the last one is on top.
  */
-class ActivityStack private constructor() : Application.ActivityLifecycleCallbacks {
+class ActivityStack : Application.ActivityLifecycleCallbacks {
 
     private val activities = ArrayList<Activity>()
 
     companion object {
-        private val instance = ActivityStack()
-
+        /**
+         * The running application's stack.
+         */
         @JvmStatic
-        fun getInstance(): ActivityStack = instance
+        fun getInstance(): ActivityStack = MyApplication.context.activityStack
     }
 
     fun getTopActivity(): Activity? = activities.lastOrNull()

@@ -48,7 +48,6 @@ class RtmTest {
 
     /** A registered VIP user whose RTM login runs as the app starts it, with the server's token. */
     private fun loggedInAccount(): String {
-        if (AgoraUtil.isOnline()) return account!!
         HttpClient.baseUrl = "http://127.0.0.1:" + BackendServer.start(0)
         var user: LoginBean? = null
         DataManager.getApiService().register("Ann", 1, "2000-01-01").subscribe(object : ApiObserver<LoginBean>(null) {
@@ -60,7 +59,7 @@ class RtmTest {
         UserData.getInstance().vipLevel = 1
         AgoraUtil.init(app)
         AgoraUtil.login()
-        drainUntil { AgoraUtil.isOnline() }
+        drainUntil { AgoraUtil.isOnline() && AgoraUtil.getTalkAccount() == user!!.rtm_account }
         account = AgoraUtil.getTalkAccount()
         return account!!
     }

@@ -17,6 +17,7 @@ import com.vallaria.chat.app.UserData
 import com.vallaria.chat.helper.PrefsUtil
 import com.vallaria.chat.live.LiveActivityStream
 import com.vallaria.chat.network.HttpClient
+import com.vallaria.chat.sdk.voice.RtmClientManager
 import com.vallaria.chat.ui.main.MainActivity
 import com.vallaria.chat.ui.me.MeActivityStream
 import com.vallaria.chat.ui.message.MessageActivity
@@ -189,6 +190,7 @@ class StartTest {
         main()
         assertTrue(RongIM.getInstance().isConnected)
         assertTrue(app.getSharedPreferences("strategyConfig", Context.MODE_PRIVATE).all.isNotEmpty())
+        RtmClientManager.getInstance().logout()
     }
 
     @Test
