@@ -1,10 +1,11 @@
 package com.vallaria.chat.app
 
 import com.vallaria.chat.model.bean.LoginBean
+import com.vallaria.chat.sdk.voice.AgoraUtil
 
 /**
  * Keeps a finished login or registration: the account, its tokens and the profile go into
- * UserData, which every later request and screen reads.
+ * UserData, which every later request and screen reads, and the call price into AgoraUtil.
  */
 object LoginSession {
 
@@ -25,5 +26,8 @@ object LoginSession {
         user.fcoin = data.fcoin
         user.stamp = data.stamp
         user.vipLevel = data.vip_level
+        // The call price that the call prompts and the call screen read.
+        AgoraUtil.setAudioTalkPayFcoin(data.audio_talk_pay_fcoin)
+        AgoraUtil.setAudioTalkPayTimeUnit(data.audio_talk_pay_timeunit)
     }
 }

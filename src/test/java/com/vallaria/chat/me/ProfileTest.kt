@@ -150,6 +150,7 @@ class ProfileTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), EditUserInfoActivityStream::class.java)
             .putExtra(EditUserInfoActivityStream.EXTRA_USER_INFO, call(api.getUserInfo(me.user_id)))
         val a = start(EditUserInfoActivityStream::class.java, intent)
+        UserData.getInstance().headUrl = null
         a.click(R.id.civ_header)
         val picture = File(a.cacheDir, "me.png").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
         shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK,
