@@ -86,6 +86,7 @@ class StatusTest {
         UserData.getInstance().userId = bo.user_id
         UserData.getInstance().rctoken = bo.rctoken
         UserData.getInstance().vipLevel = 0
+        UserData.getInstance().city = null
         RongIMUtils.connect()
         RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, annId.toString(), annId.toString(),
             Message.ReceivedStatus(0), TextMessage.obtain("hey"), null)
