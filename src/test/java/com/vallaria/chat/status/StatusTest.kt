@@ -106,6 +106,13 @@ class StatusTest {
         return if (id == 0) item as T else item.findViewById(id)
     }
 
+    private fun feedOfOnePost(): StatusFragment {
+        annPostsForBo("hello")
+        val feed = show(StatusFragment())
+        waitFor { feed.adapter.data.size == 1 }
+        return feed
+    }
+
     private fun detail(dynamicId: Long): StatusDetailActivityStream = Robolectric.buildActivity(StatusDetailActivityStream::class.java,
         Intent().putExtra("dynamic_id", dynamicId)).setup().get()
 
@@ -140,9 +147,7 @@ class StatusTest {
 
     @Test
     fun likeAndGreetingFromTheFeedReachTheServerAndTheIm() {
-        annPostsForBo("hello")
-        val feed = show(StatusFragment())
-        waitFor { feed.adapter.data.size == 1 }
+        val feed = feedOfOnePost()
         val post = feed.adapter.data[0]
 
         feed.row<View>(0, R.id.iv_zan).performClick()
@@ -162,9 +167,7 @@ class StatusTest {
 
     @Test
     fun likeAndGreetingInTheDetailShowThereAndInTheFeed() {
-        annPostsForBo("hello")
-        val feed = show(StatusFragment())
-        waitFor { feed.adapter.data.size == 1 }
+        val feed = feedOfOnePost()
         val post = feed.adapter.data[0]
         val screen = detail(post.dynamic_id)
         waitFor { screen.findViewById<TextView>(R.id.tv_content).text == "hello" }
