@@ -86,6 +86,7 @@ class StatusTest {
         UserData.getInstance().userId = bo.user_id
         UserData.getInstance().rctoken = bo.rctoken
         UserData.getInstance().vipLevel = 0
+        UserData.getInstance().city = null
         RongIMUtils.connect()
         RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, annId.toString(), annId.toString(),
             Message.ReceivedStatus(0), TextMessage.obtain("hey"), null)
@@ -103,6 +104,13 @@ class StatusTest {
         waitFor { list.findViewHolderForAdapterPosition(position) != null }
         val item = list.findViewHolderForAdapterPosition(position)!!.itemView
         return if (id == 0) item as T else item.findViewById(id)
+    }
+
+    private fun feedOfOnePost(): StatusFragment {
+        annPostsForBo("hello")
+        val feed = show(StatusFragment())
+        waitFor { feed.adapter.data.size == 1 }
+        return feed
     }
 
     private fun detail(dynamicId: Long): StatusDetailActivityStream = Robolectric.buildActivity(StatusDetailActivityStream::class.java,
@@ -139,9 +147,7 @@ class StatusTest {
 
     @Test
     fun likeAndGreetingFromTheFeedReachTheServerAndTheIm() {
-        annPostsForBo("hello")
-        val feed = show(StatusFragment())
-        waitFor { feed.adapter.data.size == 1 }
+        val feed = feedOfOnePost()
         val post = feed.adapter.data[0]
 
         feed.row<View>(0, R.id.iv_zan).performClick()
@@ -161,9 +167,7 @@ class StatusTest {
 
     @Test
     fun likeAndGreetingInTheDetailShowThereAndInTheFeed() {
-        annPostsForBo("hello")
-        val feed = show(StatusFragment())
-        waitFor { feed.adapter.data.size == 1 }
+        val feed = feedOfOnePost()
         val post = feed.adapter.data[0]
         val screen = detail(post.dynamic_id)
         waitFor { screen.findViewById<TextView>(R.id.tv_content).text == "hello" }
