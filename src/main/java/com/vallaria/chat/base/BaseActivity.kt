@@ -106,4 +106,12 @@ abstract class BaseActivity : AppCompatActivity() {
         }
         finish()
     }
+
+    /**
+     * The call screen's form: asks for the permissions not yet granted, the answer reaches the
+     * callback.
+     */
+    fun checkPermissions(permissions: Array<String>, callback: PermissionUtils.PermissionCallback) {
+        PermissionUtils.request(this, permissions, callback)
+    }
 }
