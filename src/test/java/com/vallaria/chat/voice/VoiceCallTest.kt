@@ -101,6 +101,8 @@ class VoiceCallTest {
     @After
     fun tearDown() {
         screens.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        RtmClientManager.getInstance().logout()
+        peer.logout(null)
         RxJavaPlugins.reset()
         BackendServer.stop()
     }
