@@ -209,7 +209,7 @@ class ProfileTest {
         days.findViewHolderForAdapterPosition(today - 1)!!.itemView.performClick()
         until { UserData.getInstance().rewardCoin > 0 }
         val reward = UserData.getInstance().rewardCoin
-        assertEquals(a.getString(R.string.sign_label_reward_coin) + reward, a.text(R.id.tv_reward_coin))
+        assertEquals("Reward coins: $reward", a.text(R.id.tv_reward_coin))
         assertEquals(String.format(a.getString(R.string.sign_label_month_days), 1), a.text(R.id.tv_sign_months_days))
         days.findViewHolderForAdapterPosition(today - 1)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -40,7 +40,7 @@ class FastSplashActivity : BaseMvpActivity<SplashPresenter>(), StreamSplashContr
         val latitude = user.latitude
         val longitude = user.longitude
         if (latitude != null && longitude != null) {
-            presenter?.uploadLocation(latitude, longitude, user.countryName, user.province, user.city)
+            presenter?.uploadLocation(latitude, longitude, user.province, user.city, user.district)
         }
         PermissionUtils.request(this, PERMISSIONS, SplashPermissionListener(this))
     }
