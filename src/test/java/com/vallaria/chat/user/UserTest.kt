@@ -121,6 +121,15 @@ class UserTest {
     }
 
     @Test
+    fun skippingTheOnlyPersonShowsHerAgainWithTheButtonsBack() {
+        people(1)
+        val tab = tab()
+        tab.tap(R.id.iv_dislike1)
+        waitFor { tab.view!!.findViewById<View>(R.id.iv_dislike1).isEnabled }
+        assertEquals(women[0], tab.userId)
+    }
+
+    @Test
     fun tappingThePhotoOpensThatUsersDetail() {
         people(1)
         val tab = tab()

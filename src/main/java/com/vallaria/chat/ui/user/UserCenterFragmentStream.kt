@@ -152,8 +152,8 @@ class UserCenterFragmentStream : BaseFragment<UserCenterContract.Presenter>(),
 
 
     // Takes users from the front of the cached list. When it is empty, this loads the next page if
-    // the server reports more, otherwise a random user. It does nothing before any list has
-    // arrived.
+    // the server reports more, otherwise a random user. Before any list has arrived it loads the
+    // first page.
     private fun showNextUser() {
         if (localPersons?.persons != null && localPersons!!.persons.size > 0) {
             val nextUser = localPersons?.persons?.removeAt(0)
@@ -166,6 +166,8 @@ class UserCenterFragmentStream : BaseFragment<UserCenterContract.Presenter>(),
             } else {
                 presenter?.loadRandomUser()
             }
+        } else {
+            presenter?.loadFirstUser()
         }
 
     }
@@ -222,9 +224,10 @@ class UserCenterFragmentStream : BaseFragment<UserCenterContract.Presenter>(),
 
     override fun showUserInfo(data: ViewUserInfoBean) {
         currentUser = data.user
-        // The same user came back after a skip or greet, so move on instead of rendering again.
+        // The same user came back after a skip or greet, so move on once instead of rendering again.
         if (currentUser != null && currentUser?.user_id == userId && isOne) {
             // 自动切换到下一个
+            isOne = false
             showNextUser()
         } else {
             iv_dislike1.isEnabled = true

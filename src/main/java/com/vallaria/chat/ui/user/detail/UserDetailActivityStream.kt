@@ -260,8 +260,9 @@ class UserDetailActivityStream : BaseMvpActivity<UserCenterContract.Presenter>()
     override fun showUserInfo(data: ViewUserInfoBean) {
         currentUser = data.user
         // A profile that comes back as the launch user after a like or dislike (isOne set) is
-        // skipped, so the queue moves on instead of showing that user again.
+        // skipped once, so the queue moves on instead of showing that user again.
         if (currentUser?.user_id == userId && isOne) {
+            isOne = false
             showNextUser()
         } else {
             currentUser = data.user
