@@ -16,6 +16,7 @@ import com.vallaria.chat.app.MyApplication
 import com.vallaria.chat.app.UserData
 import com.vallaria.chat.helper.PrefsUtil
 import com.vallaria.chat.live.LiveActivityStream
+import com.vallaria.chat.network.DataManager
 import com.vallaria.chat.network.HttpClient
 import com.vallaria.chat.sdk.voice.RtmClientManager
 import com.vallaria.chat.ui.main.MainActivity
@@ -25,6 +26,7 @@ import com.vallaria.chat.ui.register.RegisterActivityStream
 import com.vallaria.chat.ui.splash.FastSplashActivity
 import com.vallaria.chat.ui.status.EnjoyFragment
 import com.vallaria.chat.ui.status.LookFragment
+import com.vallaria.chat.ui.status.StatusFragment
 import io.rong.imkit.RongIM
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -144,6 +146,9 @@ class StartTest {
         pass(100)
         assertTrue(main.supportFragmentManager.fragments.single { it is EnjoyFragment }.isVisible)
         assertFalse(fragments.single { it is LookFragment }.isVisible)
+        main.findViewById<View>(R.id.rl_4).performClick()
+        pass(100)
+        assertTrue(main.supportFragmentManager.fragments.single { it is StatusFragment }.isVisible)
 
         main.findViewById<View>(R.id.btn_my).performClick()
         assertEquals(MeActivityStream::class.java.name, started())
@@ -160,7 +165,9 @@ class StartTest {
         fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> {
             val address = Address(Locale.US)
             address.countryCode = "IN"
+            address.adminArea = "Maharashtra"
             address.locality = "Pune"
+            address.subLocality = "Shivajinagar"
             address.latitude = latitude
             address.longitude = longitude
             return listOf(address)
@@ -169,8 +176,9 @@ class StartTest {
 
     @Test
     @Config(shadows = [PuneGeocoder::class])
-    fun mainSavesTheLocationIntoUserData() {
+    fun mainSavesTheLocationIntoUserDataAndTheNextStartUploadsIt() {
         grant()
+        login()
         val location = Location(LocationManager.GPS_PROVIDER)
         location.latitude = 18.52
         location.longitude = 73.85
@@ -181,6 +189,11 @@ class StartTest {
         assertEquals("Pune", UserData.getInstance().city)
         assertEquals("IND", UserData.getInstance().countryCode)
         assertEquals("18.52", UserData.getInstance().latitude)
+        launch()
+        var city: String? = null
+        DataManager.instance.getUserInfo(UserData.getInstance().userId).subscribe { city = it.user.city }
+        pass(500)
+        assertEquals("Pune", city)
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.vallaria.chat.ui.me.MeActivityStream
 import com.vallaria.chat.ui.message.MessageActivity
 import com.vallaria.chat.ui.status.EnjoyFragment
 import com.vallaria.chat.ui.status.LookFragment
+import com.vallaria.chat.ui.status.StatusFragment
 import com.vallaria.chat.ui.user.UserCenterFragmentStream
 
 import f.i.a.k_2
@@ -223,6 +224,10 @@ class MainActivity : BaseMvpActivity<MainContract.MainPresenterContract>(), Main
             select3button()
             switchFragment(2)
         }
+        findViewById<RelativeLayout>(R.id.rl_4).setOnClickListener {
+            select4button()
+            switchFragment(3)
+        }
         findViewById<RelativeLayout>(R.id.btn_my).setOnClickListener {
             MeActivityStream.start(this)
         }
@@ -250,7 +255,7 @@ class MainActivity : BaseMvpActivity<MainContract.MainPresenterContract>(), Main
 
     /**
      * Fragments are hidden and shown, never replaced, so each keeps its state. Each is added to
-     * flMain only on first selection. The position must be 0 to 2 to index the list.
+     * flMain only on first selection. The position must be 0 to 3 to index the list.
      */
     private fun switchFragment(position: Int) {
         val beginTransaction = supportFragmentManager.beginTransaction()
@@ -281,12 +286,13 @@ class MainActivity : BaseMvpActivity<MainContract.MainPresenterContract>(), Main
         // This must run before any setRedPoint call, because redPointView is lateinit.
         addNavViewRedPoint() // 添加小红点
 
-        // The list order must match the tab clicks in setListener: index 0 for rl_1, 1 for rl_2
-        // and 2 for rl_3.
+        // The list order must match the tab clicks in setListener: index 0 for rl_1, 1 for rl_2,
+        // 2 for rl_3 and 3 for rl_4.
         fragments = ArrayList()
         fragments.add(UserCenterFragmentStream())
         fragments.add(LookFragment())
         fragments.add(EnjoyFragment())
+        fragments.add(StatusFragment())
         // The position starts at 0, which matches the select1button call that follows.
         switchFragment(position)
         select1button()
@@ -314,7 +320,7 @@ class MainActivity : BaseMvpActivity<MainContract.MainPresenterContract>(), Main
     }
 
     /**
-     * This resets all three tabs to the unselected look. Each selectNbutton calls it first and
+     * This resets all four tabs to the unselected look. Each selectNbutton calls it first and
      * then highlights its own tab.
      */
     fun initbutton() {
@@ -324,18 +330,24 @@ class MainActivity : BaseMvpActivity<MainContract.MainPresenterContract>(), Main
         rl_2.setBackgroundResource(0)
         val rl_3 = findViewById<View>(R.id.rl_3)
         rl_3.setBackgroundResource(0)
+        val rl_4 = findViewById<View>(R.id.rl_4)
+        rl_4.setBackgroundResource(0)
         val iv1 = findViewById<ImageView>(R.id.iv1)
         iv1.setBackgroundResource(R.drawable.nav_near_pre2)
         val iv2 = findViewById<ImageView>(R.id.iv2)
         iv2.setBackgroundResource(R.drawable.nav_look_nor)
         val iv3 = findViewById<ImageView>(R.id.iv3)
         iv3.setBackgroundResource(R.drawable.nav_like_nor)
+        val iv4 = findViewById<ImageView>(R.id.iv4)
+        iv4.setBackgroundResource(R.drawable.nav_status_nor)
         val item1 = findViewById<TextView>(R.id.item1)
         item1.setTextColor(resources.getColor(R.color.gray))
         val item2 = findViewById<TextView>(R.id.item2)
         item2.setTextColor(resources.getColor(R.color.gray))
         val item3 = findViewById<TextView>(R.id.item3)
         item3.setTextColor(resources.getColor(R.color.gray))
+        val item4 = findViewById<TextView>(R.id.item4)
+        item4.setTextColor(resources.getColor(R.color.gray))
     }
 
     fun select1button() {
@@ -369,6 +381,17 @@ class MainActivity : BaseMvpActivity<MainContract.MainPresenterContract>(), Main
         iv3.setBackgroundResource(R.drawable.nav_like_pre)
         val item3 = findViewById<TextView>(R.id.item3)
         item3.setTextColor(resources.getColor(R.color.black))
+    }
+
+    fun select4button() {
+        setShowBottom(3)
+        initbutton()
+        val rl_4 = findViewById<View>(R.id.rl_4)
+        rl_4.setBackgroundResource(R.drawable.nav_bg)
+        val iv4 = findViewById<ImageView>(R.id.iv4)
+        iv4.setBackgroundResource(R.drawable.nav_status_pre)
+        val item4 = findViewById<TextView>(R.id.item4)
+        item4.setTextColor(resources.getColor(R.color.black))
     }
 
 
