@@ -1,7 +1,9 @@
 package com.vallaria.chat.app
 
+import com.vallaria.chat.helper.DateFormatUtil
 import com.vallaria.chat.model.bean.LoginBean
 import com.vallaria.chat.sdk.voice.AgoraUtil
+import java.util.Date
 
 /**
  * Keeps a finished login or registration: the account, its tokens and the profile go into
@@ -26,6 +28,7 @@ object LoginSession {
         user.fcoin = data.fcoin
         user.stamp = data.stamp
         user.vipLevel = data.vip_level
+        if (data.vip_endtime > 0) user.vipEndTime = DateFormatUtil.parseFormat().format(Date(data.vip_endtime))
         // The call price that the call prompts and the call screen read.
         AgoraUtil.setAudioTalkPayFcoin(data.audio_talk_pay_fcoin)
         AgoraUtil.setAudioTalkPayTimeUnit(data.audio_talk_pay_timeunit)

@@ -11,6 +11,7 @@ import billing.PlayBilling
 import com.vallaria.chat.R
 import com.vallaria.chat.app.UserData
 import com.vallaria.chat.core.AppInitializer
+import com.vallaria.chat.helper.DateFormatUtil
 import com.vallaria.chat.helper.SimpleObserver
 import com.vallaria.chat.model.bean.LoginBean
 import com.vallaria.chat.network.DataManager
@@ -40,6 +41,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import server.BackendServer
 import java.time.Duration
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class PayTest {
@@ -181,6 +183,8 @@ class PayTest {
         assertEquals(View.VISIBLE, vip.findViewById<View>(R.id.layout_vip_info).visibility)
         assertEquals(View.GONE, vip.findViewById<View>(R.id.rv_vip_product).visibility)
         assertEquals(View.VISIBLE, me.findViewById<View>(R.id.layout_stamp).visibility)
+        val end = DateFormatUtil.displayFormat().format(Date(System.currentTimeMillis() + 30 * 86400000L))
+        waitFor { vip.findViewById<TextView>(R.id.tv_vip_time).text == "VIP until: $end" }
     }
 
     @Test

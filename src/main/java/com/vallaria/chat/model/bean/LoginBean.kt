@@ -22,6 +22,7 @@ class LoginBean : BaseBean() {
     var fcoin = 0.0
     var stamp = 0
     var vip_level = 0
+    var vip_endtime = 0L
     var audio_talk_pay_fcoin = 0
     var audio_talk_pay_timeunit = 0
 }

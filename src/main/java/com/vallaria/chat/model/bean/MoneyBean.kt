@@ -6,4 +6,5 @@ class MoneyBean : BaseBean() {
     var fcoin = 0.0
     var stamp = 0
     var vip_level = 0
+    var vip_endtime = 0L
 }

@@ -2,8 +2,10 @@ package com.vallaria.chat.ui.pay
 
 import com.vallaria.chat.app.UserData
 import com.vallaria.chat.base.BasePresenter
+import com.vallaria.chat.event.BuyVipSuccessEvent
 import com.vallaria.chat.event.RefreshEvent
 import com.vallaria.chat.event.RxBus
+import com.vallaria.chat.helper.DateFormatUtil
 import com.vallaria.chat.helper.SimpleObserver
 import com.vallaria.chat.model.bean.MoneyBean
 import com.vallaria.chat.model.bean.NewOrderBean
@@ -12,6 +14,7 @@ import com.vallaria.chat.model.bean.PayWayListBean
 import com.vallaria.chat.network.ApiObserver
 import com.vallaria.chat.network.DataManager
 import io.reactivex.android.schedulers.AndroidSchedulers
+import java.util.Date
 import java.util.concurrent.TimeUnit
 
 /**
@@ -59,7 +62,8 @@ class PayPresenter : BasePresenter<PayContract.View>(), PayContract.Presenter {
 
     /**
      * After a paid order: the server has credited it, so the balances that the screens show are
-     * read again from it. This outlives the pay screen, which closes at once.
+     * read again from it, and the VIP screens redraw with the new end time. This outlives the pay
+     * screen, which closes at once.
      */
     override fun submitProduct(type: Int, productInfo: ProductInfo) {
         api.refreshMoney().subscribe(object : SimpleObserver<MoneyBean>() {
@@ -68,7 +72,9 @@ class PayPresenter : BasePresenter<PayContract.View>(), PayContract.Presenter {
                 UserData.getInstance().fcoin = t.fcoin
                 UserData.getInstance().stamp = t.stamp
                 UserData.getInstance().vipLevel = t.vip_level
+                if (t.vip_endtime > 0) UserData.getInstance().vipEndTime = DateFormatUtil.parseFormat().format(Date(t.vip_endtime))
                 RxBus.getInstance().post(RefreshEvent())
+                if (productInfo.type == PayActivityStream.TYPE_VIP) RxBus.getInstance().post(BuyVipSuccessEvent(PayPresenter::class.java.name))
             }
         })
     }
