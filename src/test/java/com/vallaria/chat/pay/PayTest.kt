@@ -1,5 +1,6 @@
 package com.vallaria.chat.pay
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -27,6 +28,15 @@ import com.vallaria.chat.ui.vip.RenewVipActivity
 import com.vallaria.chat.ui.vip.VipActivityStream
 import com.vallaria.chat.ui.web.WebActivity
 import com.vallaria.chat.widget.CustomDialog
+import com.vallaria.chat.sdk.voice.AgoraUtil
+import com.vallaria.chat.sdk.voice.RtmClientManager
+import com.vallaria.chat.user.UserTabHost
+import com.vallaria.chat.ui.voice.SingleVoiceActivityStream
+import io.agora.rtm.RtmCallEventListener
+import io.agora.rtm.RtmClient
+import io.agora.rtm.RtmClientListener
+import org.robolectric.RuntimeEnvironment
+import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,6 +48,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import server.BackendServer
 import java.time.Duration
@@ -185,6 +196,40 @@ class PayTest {
         assertEquals(View.VISIBLE, me.findViewById<View>(R.id.layout_stamp).visibility)
         val end = DateFormatUtil.displayFormat().format(Date(System.currentTimeMillis() + 30 * 86400000L))
         waitFor { vip.findViewById<TextView>(R.id.tv_vip_time).text == "VIP until: $end" }
+    }
+
+    @Test
+    fun vipBoughtDuringTheSessionCallsFromTheUserTabAndThePeersPhoneRings() {
+        var him: LoginBean? = null
+        DataManager.getApiService().register("Bob", 1, "1995-01-01")
+            .subscribe(object : SimpleObserver<LoginBean>() { override fun onNext(t: LoginBean) { him = t } })
+        waitFor { him != null }
+        val rings = ArrayList<String>()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val phone = RtmClient.createInstance(app, "app", Proxy.newProxyInstance(javaClass.classLoader, arrayOf(RtmClientListener::class.java)) { _, _, _ -> null } as RtmClientListener)
+        phone.rtmCallManager.setEventListener(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(RtmCallEventListener::class.java)) { _, m, _ -> rings.add(m.name); null } as RtmCallEventListener)
+        phone.login("token", him!!.rtm_account, null)
+        BackendServer.recordPurchase(PlayBilling.setPurchase("21"), "21")
+        val pay = payScreen(vip21)
+        choose(pay, 0)
+        waitFor { pay.isFinishing && AgoraUtil.isOnline() }
+        var signed = false
+        DataManager.getApiService().sign().subscribe { signed = true }
+        waitFor { signed }
+        AgoraUtil.setAudioTalkPayFcoin(10)
+        UserData.getInstance().fcoin = 10.0
+        val tab = Robolectric.buildActivity(UserTabHost::class.java).setup().also { opened.add(it) }.get().tab
+        waitFor { tab.userId == him!!.user_id }
+        tab.view!!.findViewById<View>(R.id.iv_like).performClick()
+        waitFor { tab.childFragmentManager.findFragmentByTag("call_confirm") != null }
+        (tab.childFragmentManager.findFragmentByTag("call_confirm") as CustomDialog).view!!.findViewById<View>(R.id.tv_positive).performClick()
+        waitFor { shadowOf(tab.activity!!).peekNextStartedActivity() != null }
+        open(SingleVoiceActivityStream::class.java, started(tab.activity!!))
+        waitFor { "onRemoteInvitationReceived" in rings }
+        RtmClientManager.getInstance().logout()
+        phone.logout(null)
     }
 
     @Test

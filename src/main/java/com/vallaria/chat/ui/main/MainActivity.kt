@@ -77,13 +77,7 @@ class MainActivity : BaseMvpActivity<MainContract.MainPresenterContract>(), Main
         // 绑定手机号
         presenter?.loadBoundPhone()
 
-        // The IM and RTM connections and the strategy config are set up only for VIP users.
-        if (UserData.isVip()) {
-            RongIMUtils.connect()
-            AgoraUtil.init(this)
-            AgoraUtil.login()
-            StrategyManage.getInstance().getStrategyConfig(MyApplication.getContext(), false)
-        }
+        setUpVip()
     }
 
     // 保存位置信息
@@ -411,6 +405,19 @@ class MainActivity : BaseMvpActivity<MainContract.MainPresenterContract>(), Main
 
     companion object {
 
+        /**
+         * The IM and RTM connections and the strategy config, set up only for VIP users: at the
+         * start and when VIP is bought.
+         */
+        @JvmStatic
+        fun setUpVip() {
+            if (UserData.isVip()) {
+                RongIMUtils.connect()
+                AgoraUtil.init(MyApplication.getContext())
+                AgoraUtil.login()
+                StrategyManage.getInstance().getStrategyConfig(MyApplication.getContext(), false)
+            }
+        }
 
         /**
          * 启动当前界面

@@ -24,6 +24,7 @@ import com.vallaria.chat.sdk.im.RongIMUtils
 import com.vallaria.chat.core.AppInitializer
 import com.vallaria.chat.track.AppSession
 import com.vallaria.chat.ui.email.EmailActivity
+import com.vallaria.chat.ui.main.MainActivity
 import com.vallaria.chat.ui.pay.channel.CodaPayLauncher
 import com.vallaria.chat.ui.pay.channel.GoogleInBillings
 import com.vallaria.chat.ui.pay.channel.OrderPayLauncher
@@ -271,6 +272,7 @@ open class PayActivityStream : BaseMvpActivity<PayContract.Presenter>(), PayCont
             when (productInfo.type) {
                 TYPE_VIP -> {
                     UserData.peekInstance().vipLevel = 1
+                    MainActivity.setUpVip()
                     RxBus.instance().post(BuyVipSuccessEvent(PayActivityStream::class.java.name))
                     insertCustomServiceMessage()
                     // The email screen opens only when isSaveEmail is 0.
