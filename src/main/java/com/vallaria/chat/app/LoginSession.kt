@@ -28,6 +28,7 @@ object LoginSession {
         user.fcoin = data.fcoin
         user.stamp = data.stamp
         user.vipLevel = data.vip_level
+        user.serviceNumber = data.serviceNumber
         if (data.vip_endtime > 0) user.vipEndTime = DateFormatUtil.parseFormat().format(Date(data.vip_endtime))
         // The call price that the call prompts and the call screen read.
         AgoraUtil.setAudioTalkPayFcoin(data.audio_talk_pay_fcoin)

@@ -12,7 +12,9 @@ import android.widget.ListView
 import android.widget.TextView
 import com.boblive.host.utils.HostCommUtils
 import com.vallaria.chat.R
+import com.google.gson.Gson
 import com.vallaria.chat.app.UserData
+import com.vallaria.chat.helper.BitmapCache
 import com.vallaria.chat.model.bean.CallUserInfo
 import com.vallaria.chat.network.BaseBean
 import com.vallaria.chat.network.DataManager
@@ -21,6 +23,8 @@ import com.vallaria.chat.sdk.im.RongIMUtils
 import com.vallaria.chat.sdk.im.policy.SpecialMessageUtil
 import com.vallaria.chat.sdk.voice.AgoraUtil
 import com.vallaria.chat.sdk.voice.SingleVoiceInfo
+import com.vallaria.chat.strategy.StrategyManage
+import com.vallaria.chat.strategy.StrategyMessage
 import com.vallaria.chat.strategy.StrategyService
 import com.vallaria.chat.ui.coin.recharge.RechargeCoinActivity
 import com.vallaria.chat.ui.message.MessageActivity
@@ -33,6 +37,7 @@ import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.imlib.model.UserInfo
 import io.rong.message.TextMessage
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -102,10 +107,9 @@ class MessageTest {
         partner = call(api.register("Zoe", 0, "1998-01-01")).user_id.toString()
         val me = call(api.register("Max", 1, "1995-01-01"))
         UserData.getInstance().apply {
-            token = me.token; userId = me.user_id; name = me.name; rctoken = me.rctoken; fcoin = 0.0; vipLevel = 0; serviceNumber = null
+            token = me.token; userId = me.user_id; rcUseId = me.rc_user_id; name = me.name; rctoken = me.rctoken; fcoin = 0.0; vipLevel = 0; serviceNumber = null
         }
         RongIMUtils.connect()
-        RongIMUtils.refreshUserInfo(partner, "Zoe", Uri.EMPTY)
         AgoraUtil.setAudioTalkPayFcoin(0)
     }
 
@@ -117,6 +121,7 @@ class MessageTest {
 
     @Test
     fun listShowsTheConversationsAndOpensOne() {
+        RongIMUtils.refreshUserInfo(partner, "Zoe", Uri.EMPTY)
         receive("hello")
         val activity = Robolectric.buildActivity(MessageActivity::class.java).setup().get()
         waitFor { activity.findViewById<ViewGroup>(R.id.conversationList).childCount > 0 }
@@ -170,6 +175,15 @@ class MessageTest {
     }
 
     @Test
+    fun strategyQuestionShowsItsOptions() {
+        StrategyManage.getInstance().dealMessage(app, Gson().fromJson("""{"userId":$partner,"qType":1,"qTxt":"Shall we chat?",
+            "waitSecond":1,"stStatus":3,"md5":"q1","dBAList":[{"id":9001,"content":"Sure"}]}""", StrategyMessage::class.java), true)
+        val replies = open().findViewById<RecyclerView>(R.id.rv_reply)
+        waitFor { replies.visibility == View.VISIBLE && replies.findViewHolderForAdapterPosition(0) != null }
+        assertEquals("Sure", (replies.findViewHolderForAdapterPosition(0)!!.itemView as TextView).text.toString())
+    }
+
+    @Test
     fun strategyOptionStartsTheQaScriptInsteadOfTheReport() {
         app.getSharedPreferences("strategyStatus", 0).edit().putInt("flag", 1).commit()
         openWithGreeting(9005).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -216,6 +230,9 @@ class MessageTest {
         assertTrue(extra, extra.contains("\"extratype\":\"chat_gift\"") && extra.contains("\"presentName\":\"Rose\""))
         assertEquals(0.0, UserData.getInstance().fcoin, 0.0)
         assertEquals("0", popup!!.contentView.findViewById<TextView>(R.id.tv_gift_balance).text.toString())
+        // the gift's picture, 48 pixels wide on the server, is downloaded into the cache
+        val picture = JSONObject(extra).getString("presentSrc")
+        waitFor { BitmapCache.getInstance().get(picture)?.width == 48 }
     }
 
     @Test

@@ -103,6 +103,7 @@ class StartTest {
     fun registerMakesTheAccountSavesTheLoginAndOpensMainAndALaterLaunchOpensMain() {
         login()
         assertTrue(UserData.getInstance().userId > 0)
+        assertFalse(UserData.getInstance().serviceNumber.isNullOrEmpty())
         assertEquals(MainActivity::class.java.name, started())
         grant()
         launch()

@@ -25,4 +25,5 @@ class LoginBean : BaseBean() {
     var vip_endtime = 0L
     var audio_talk_pay_fcoin = 0
     var audio_talk_pay_timeunit = 0
+    var serviceNumber: String? = null
 }
