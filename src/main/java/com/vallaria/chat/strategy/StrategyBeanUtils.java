@@ -17,7 +17,7 @@ public class StrategyBeanUtils {
 
     /**
      * A text (qType 1) with "{city}" read as the user's city, and with the reply options, if any,
-     * in its extra (as a robot's "sayhello" question, fromtype_isrbt 1); or a command (qType 4) named by the
+     * in its extra (as a robot's question, fromtype_isrbt 1); or a command (qType 4) named by the
      * extratype of its JSON data. Received from userId at waitSecond, with the md5 as its id.
      */
     public Message strategyMessage2Message(StrategyMessage strategyMessage, String city) {

@@ -13,7 +13,7 @@ class ViewUserInfoCallback(private val presenter: ConversationPresenter, basePre
 
     override fun doOnSuccess(data: ViewUserInfoBean, message: String?) {
         // The chat's gift list (type 1); the other user's age and sex are stored on the presenter
-        // for a call, and the user goes into the IM user-info cache, which the call and the names read.
+        // for a call; the user goes into the IM user-info cache, which the call and the names read.
         presenter.getGift(1)
         presenter.age = data.user.age
         presenter.sex = data.user.sex
