@@ -68,14 +68,18 @@ class CoreTest {
         assertEquals(View.VISIBLE, failedView.visibility)
         assertEquals(activity.getString(R.string.tips_load_fail), activity.findViewById<TextView>(R.id.tv_empty_tips).text)
 
+        observer(presenter, ApiObserver.POLICY_LOAD_FAILED).onNext(bean("{\"ret\":0,\"msg\":\"back\"}"))
+        assertEquals(View.GONE, failedView.visibility)
+
         observer(presenter, ApiObserver.POLICY_LOADING).onError(IOException("down"))
         assertEquals(activity.getString(R.string.tips_connected_error), ShadowToast.getTextOfLatestToast())
 
         UserData.getInstance().token = "t"
         observer(presenter, ApiObserver.POLICY_LOADING).onNext(bean("{\"ret\":-100,\"msg\":\"expired\"}"))
-        assertEquals(2, results.size)
+        assertEquals(3, results.size)
         assertTrue(activity.isFinishing)
         assertNull(UserData().token)
+        assertNull(UserData.getInstance().token)
     }
 
     @Test

@@ -17,9 +17,10 @@ class UserData {
     }
 
     fun clear() {
-        // Only the stored preferences are cleared; the fields of this instance keep their current
-        // values until they are set again.
         PrefsUtil.clear(MyApplication.instance())
+        // The next getInstance() reads the cleared preferences afresh, so no field keeps the old
+        // user.
+        instance = null
     }
 
     /**

@@ -107,14 +107,13 @@ abstract class ApiObserver<T : BaseBean> : Observer<T> {
     }
 
     override fun onNext(t: T) {
-        // The failed view is cleared only when both flags are set. POLICY_LOAD_FAILED alone never
-        // hides it here.
+        // Any policy with the failed view hides it here, so a response clears an earlier failure.
         if (isShowLoadingView) {
             // 隐藏loading圈圈
             mView?.showLoadingDialog(false)
-            if (isShowLoadFailedView) {
-                mView?.showLoadFailedView(false)
-            }
+        }
+        if (isShowLoadFailedView) {
+            mView?.showLoadFailedView(false)
         }
         // 当返回值不是对应的值
         if (t.ret != 0) {

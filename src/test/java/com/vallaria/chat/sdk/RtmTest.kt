@@ -11,6 +11,7 @@ import com.vallaria.chat.network.HttpClient
 import com.vallaria.chat.network.ApiObserver
 import com.vallaria.chat.model.bean.LoginBean
 import com.vallaria.chat.sdk.voice.AgoraUtil
+import com.vallaria.chat.sdk.voice.RtmClientManager
 import com.vallaria.chat.sdk.voice.SingleVoiceInfo
 import io.agora.rtm.RtmCallEventListener
 import io.agora.rtm.RtmClient
@@ -81,6 +82,7 @@ class RtmTest {
     @Test
     fun peerMessageIsDispatchedToTheLiveHost() {
         val account = loggedInAccount()
+        assertTrue(RtmClientManager.getInstance().isLoggedIn)
         MessageDispatcher.getInstance().register { message, source -> events.add("${message.objectName} ${message.extra} $source") }
         val text = "{\"type\":\"live_gift\",\"n\":1}"
         peer("sender1").sendMessageToPeer(account, RtmMessage().apply { this.text = text }, null, null)

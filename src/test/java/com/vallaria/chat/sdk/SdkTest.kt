@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.vallaria.chat.R
 import com.vallaria.chat.app.UserData
+import com.vallaria.chat.helper.SpData
 import com.vallaria.chat.model.bean.SayHelloBean
 import com.vallaria.chat.sdk.im.RongIMUtils
 import com.vallaria.chat.sdk.im.policy.IMPolicy
@@ -74,6 +75,11 @@ class SdkTest {
         assertEquals("7", greeting.senderUserId)
         assertEquals("Hi Mia", (greeting.content as TextMessage).content)
         assertEquals(hello.content_extra, (greeting.content as TextMessage).extra)
+
+        SpData.getInstance().messageclose = true
+        IMPolicy.sendGreetPolicyMsg("43", hello)
+        SpData.getInstance().messageclose = false
+        assertEquals(greeting.messageId, RongIM.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "43").last().messageId)
     }
 
     @Test

@@ -95,6 +95,11 @@ class CallEventListener implements RtmCallEventListener {
                 ext_text = new JSONObject(remoteInvitation.getContent());
             } catch (JSONException e) {
                 e.printStackTrace();
+                // Content that isn't JSON opens no call screen, so the invitation is refused and
+                // not kept as the pending one.
+                manager.remoteInvitation = null;
+                manager.refuseRemoteInvitation(remoteInvitation);
+                return;
             }
             // Content without an isPlugin key is a regular call: it is decoded into CallUserInfo
             // and opens SingleVoiceActivityStream as CALL_IN. With the key, the caller is
@@ -117,7 +122,7 @@ class CallEventListener implements RtmCallEventListener {
             e.printStackTrace();
         }
         // Reached after normal handling and after a caught exception, but not after the busy
-        // refusal, which returns early.
+        // refusal or the refusal of content that isn't JSON, which return early.
         AgoraRtmlEngineManager.getInstance().onRemoteInvitationReceived();
     }
 

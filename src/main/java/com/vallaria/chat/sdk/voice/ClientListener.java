@@ -49,9 +49,8 @@ class ClientListener implements RtmClientListener {
 
     @Override
     public void onTokenExpired() {
-        // Expiry sets the flag to true. TokenRenewCallback sets it back to false after a
-        // successful renewal.
-        manager.setLoggedIn(true);
+        // Expiry clears the flag. TokenRenewCallback sets it again after a successful renewal.
+        manager.setLoggedIn(false);
     }
 
     @Override

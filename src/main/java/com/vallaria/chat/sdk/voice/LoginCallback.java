@@ -18,7 +18,7 @@ class LoginCallback implements ResultCallback<Void> {
 
     @Override
     public void onSuccess(Void aVoid) {
-        manager.setLoggedIn(false);
+        manager.setLoggedIn(true);
         k_2.c("RTM rtmCliet登录成功");
     }
 

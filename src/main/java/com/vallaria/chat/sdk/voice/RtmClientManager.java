@@ -94,6 +94,8 @@ public class RtmClientManager {
             client = RtmClient.createInstance(context, "YOUR_AGORA_APP_ID", new ClientListener(this));
         } catch (Exception e) {
             e.printStackTrace();
+            // Without a client there is nothing to set up; the next init tries again.
+            return;
         }
         initCallManager();
         client.setLogFile(Environment.getExternalStorageDirectory().getAbsolutePath()

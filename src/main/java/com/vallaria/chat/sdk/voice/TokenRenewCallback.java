@@ -13,8 +13,8 @@ class TokenRenewCallback implements ResultCallback<Void> {
 
     @Override
     public void onSuccess(Void aVoid) {
-        // Resets to false the flag that ClientListener.onTokenExpired set to true.
-        manager.setLoggedIn(false);
+        // Sets again the flag that ClientListener.onTokenExpired cleared.
+        manager.setLoggedIn(true);
         k_2.c("RTM 更新TOKEN 成功");
     }
 

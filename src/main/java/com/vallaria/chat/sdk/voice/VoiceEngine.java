@@ -41,6 +41,8 @@ public class VoiceEngine {
             engine.setDefaultAudioRoutetoSpeakerphone(false);
         } catch (Exception e) {
             e.printStackTrace();
+            // Without an engine the call can't go on: the caller ends it as on an engine error.
+            callback.onError(-1);
         }
         return this;
     }

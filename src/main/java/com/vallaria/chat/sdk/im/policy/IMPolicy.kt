@@ -43,7 +43,7 @@ class IMPolicy {
         }
 
         fun sendGreetPolicyMsg(targetId: String, data: SayHelloBean) {
-            AppInitializer.isGreetOpen()
+            if (!AppInitializer.isGreetOpen()) return
 
             // Success and failure both run the same cleanup, so a failed send is handled like a
             // sent greeting.
