@@ -47,6 +47,8 @@ class MediaUtil private constructor() {
                 // openFd works only on assets stored uncompressed in the APK.
                 val afd = context.assets.openFd(audioAssetPath)
                 it.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                // The player keeps its own copy of the descriptor.
+                afd.close()
                 it.isLooping = isLoop
                 it.setOnCompletionListener(onCompletionListener)
                 it.prepare()

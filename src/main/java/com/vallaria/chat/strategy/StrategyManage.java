@@ -210,8 +210,8 @@ public class StrategyManage {
                             message.setSentTime(strategyMessage.getWaitSecond() * 1000);
                             Log.e("<<<<<", "语音消息插入时间: " + (strategyMessage.getWaitSecond() * 1000) + "+++" + strategyMessage.getUserId());
 
+                            MediaPlayer mediaPlayer = new MediaPlayer();
                             try {
-                                MediaPlayer mediaPlayer = new MediaPlayer();
                                 mediaPlayer.setDataSource(file.getPath());
                                 mediaPlayer.prepare();
 
@@ -220,9 +220,10 @@ public class StrategyManage {
                                 message.setContent(voice);
 
                                 insertMessage(context, message, isCurrentMessage, strategyMessage);
-                                mediaPlayer.release();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                mediaPlayer.release();
                             }
                         }
                     });
@@ -333,7 +334,7 @@ public class StrategyManage {
         final long sendMessageCount = getSendMessageCount(context) + 1;
         setSendMessageCount(context, (int) sendMessageCount);
         long uploadCount = getUpLoadingStrategyCount(context);
-        if(sendMessageCount == 1 || sendMessageCount%uploadCount == 0){
+        if(sendMessageCount == 1 || uploadCount > 0 && sendMessageCount%uploadCount == 0){
             Log.e("countxxx", "reportMessageCountToServer: "+sendMessageCount);
             mHandler.post(new Runnable() {
                 @Override
@@ -577,6 +578,8 @@ public class StrategyManage {
             @Override
             public void onError(Throwable e) {
                 Log.e("qamessage", "DataManager: "+e.getMessage());
+                // The id leaves the set first, or the retry would take it for a request in flight.
+                qaAtomStateSet.remove("" + qaId);
                 clickQAMessage(context, qaId);
             }
 

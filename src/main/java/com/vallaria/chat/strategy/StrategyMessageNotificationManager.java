@@ -96,7 +96,7 @@ public class StrategyMessageNotificationManager {
             RLog.e("MessageNotificationManager", "sound", e);
 
             if (mediaPlayer != null) {
-
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }

@@ -151,7 +151,8 @@ public class StrategyService extends Service {
             String channelId = "0x0003";
             NotificationChannel channel = new NotificationChannel(channelId, getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
             manager.createNotificationChannel(channel);
-            Notification notification = new Notification.Builder(this, channelId).build();
+            Notification notification = new Notification.Builder(this, channelId)
+                    .setSmallIcon(android.R.drawable.stat_notify_chat).build();
             startForeground(2, notification);
         }
     }
@@ -170,7 +171,8 @@ public class StrategyService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e(TAG, "onStartCommand:  service");
-        // Each call queues one more tick, and each tick queues the next.
+        // A tick already queued is replaced, so a second start keeps one chain of ticks.
+        mHandler.removeMessages(17);
         mHandler.sendEmptyMessageDelayed(17, 1000);
 
         return super.onStartCommand(intent, flags, startId);

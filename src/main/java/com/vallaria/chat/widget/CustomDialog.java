@@ -66,6 +66,7 @@ public class CustomDialog extends DialogFragment implements View.OnClickListener
     private OnClickListener onConfirmClickListener;
     private boolean isShowButton = true;
     private boolean negativeButtonEnable = true;
+    private boolean canceledOnTouchOutside = true;
     /**
      * Any value other than BTN_TYPE_ONE or BTN_TYPE_TWO inflates no buttons, but the divider line
      * is still shown.
@@ -215,6 +216,10 @@ public class CustomDialog extends DialogFragment implements View.OnClickListener
             // Read here on every start, so setAlpha must be called before the dialog starts.
             params.dimAmount = alpha;
             dialog.getWindow().setAttributes(params);
+            // Only false is passed on: true would also make a non-cancelable dialog cancelable.
+            if (!canceledOnTouchOutside) {
+                dialog.setCanceledOnTouchOutside(false);
+            }
         }
     }
 
@@ -244,7 +249,7 @@ public class CustomDialog extends DialogFragment implements View.OnClickListener
      * @return
      */
     public CustomDialog setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
-        setCancelable(canceledOnTouchOutside);
+        this.canceledOnTouchOutside = canceledOnTouchOutside;
         return this;
     }
 

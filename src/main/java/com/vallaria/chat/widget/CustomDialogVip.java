@@ -65,6 +65,7 @@ public class CustomDialogVip extends DialogFragment implements View.OnClickListe
     private OnClickListener onConfirmClickListener;
     private boolean isShowButton = true;
     private boolean negativeButtonEnable = true;
+    private boolean canceledOnTouchOutside = true;
     private int btnType = BTN_TYPE_TWO;
 
     /**
@@ -131,6 +132,9 @@ public class CustomDialogVip extends DialogFragment implements View.OnClickListe
         }
         tvNegative.setOnClickListener(this);
         tvPositive.setOnClickListener(this);
+        if (!isShowButton) {
+            ((View) tvPositive.getParent()).setVisibility(View.GONE);
+        }
 
         // The order is: non-empty content, then spanContent, then the callback. An empty string
         // counts as no content.
@@ -191,6 +195,10 @@ public class CustomDialogVip extends DialogFragment implements View.OnClickListe
             // Picked up on each start, so setAlpha must be called before showing.
             params.dimAmount = alpha;
             dialog.getWindow().setAttributes(params);
+            // Only false is passed on: true would also make a non-cancelable dialog cancelable.
+            if (!canceledOnTouchOutside) {
+                dialog.setCanceledOnTouchOutside(false);
+            }
         }
     }
 
@@ -220,7 +228,7 @@ public class CustomDialogVip extends DialogFragment implements View.OnClickListe
      * @return
      */
     public CustomDialogVip setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
-        setCancelable(canceledOnTouchOutside);
+        this.canceledOnTouchOutside = canceledOnTouchOutside;
         return this;
     }
 

@@ -12,6 +12,7 @@ import io.rong.imlib.model.Conversation
 import io.rong.message.TextMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.BackendServer
+import java.net.ServerSocket
 import java.time.Duration
 import java.time.LocalDate
 
@@ -74,11 +76,13 @@ class StrategyTest {
     private fun texts(targetId: String) = RongIM.getInstance().getMessages(Conversation.ConversationType.PRIVATE, targetId)
         .map { (it.content as TextMessage).content }
 
-    /** Stores due script rows and lets the started service tick once. */
-    private fun deliver(vararg json: String) {
+    /** Stores due script rows and lets the service, started once or more, tick once. */
+    private fun deliver(vararg json: String, starts: Int = 1): StrategyService {
         LitePal.saveAll(json.map { Gson().fromJson(it, StrategyMessage::class.java) })
-        Robolectric.buildService(StrategyService::class.java).create().startCommand(0, 1)
+        val service = Robolectric.buildService(StrategyService::class.java).create()
+        repeat(starts) { service.startCommand(0, it + 1) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return service.get()
     }
 
     @Test
@@ -112,13 +116,23 @@ class StrategyTest {
         UserData.getInstance().city = "Lyon"
         ctx.getSharedPreferences("strategyConfig", 0).edit().putInt("count", 5).apply()
         val now = System.currentTimeMillis() / 1000
-        deliver("""{"userId":7,"qType":1,"qTxt":"I live in {city} too","waitSecond":${now - 5}}""",
+        val service = deliver("""{"userId":7,"qType":1,"qTxt":"I live in {city} too","waitSecond":${now - 5}}""",
             """{"userId":8,"qType":4,"qTxt":"{\"extratype\":\"video_call\",\"call_type\":2}","waitSecond":${now - 3}}""",
             """{"userId":9,"qType":1,"qTxt":"later","waitSecond":${now + 3600}}""")
         waitFor { rows().map { it.stStatus } == listOf(1, 1, 0) }
         assertEquals(listOf("I live in Lyon too"), texts("7"))
         assertEquals(listOf(ctx.getString(R.string.im_call_cancelled)), texts("8"))
         assertEquals(listOf<String>(), texts("9"))
+        assertNotNull(shadowOf(service).lastForegroundNotification.smallIcon)
+    }
+
+    @Test
+    fun aSecondStartKeepsOneTickSoADueTextIsDeliveredOnce() {
+        deliver("""{"userId":12,"qType":1,"qTxt":"once","waitSecond":${System.currentTimeMillis() / 1000 - 5}}""", starts = 2)
+        manage.executor.submit {}.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        manage.executor.submit {}.get()
+        assertEquals(listOf("once"), texts("12"))
     }
 
     @Test
@@ -138,6 +152,18 @@ class StrategyTest {
     }
 
     @Test
+    fun qaTapAsksAgainAfterAFailedRequest() {
+        manage.loadStrategyFile(ctx, System.currentTimeMillis(), "$base/strategy/file/$token")
+        waitFor { rows().size == 4 }
+        HttpClient.baseUrl = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort }
+        manage.clickQAMessage(ctx, 1)
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        HttpClient.baseUrl = base
+        waitFor { rows().size == 5 }
+    }
+
+    @Test
     fun firstSentMessageThenEveryCountSendsAreReported() {
         ctx.getSharedPreferences("strategyConfig", 0).edit().putInt("count", 2).apply()
         val due = System.currentTimeMillis() / 1000 - 5
@@ -146,5 +172,18 @@ class StrategyTest {
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(1, 2), BackendServer.reportedCounts(token).sorted())
+    }
+
+    @Test
+    fun withNoIntervalStoredOnlyTheFirstSendIsReported() {
+        val crashes = ArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        val due = System.currentTimeMillis() / 1000 - 5
+        deliver(*(1..2).map { """{"userId":13,"qType":1,"qTxt":"n$it","waitSecond":$due}""" }.toTypedArray())
+        waitFor { texts("13").size == 2 && BackendServer.reportedCounts(token).size == 1 }
+        manage.executor.submit {}.get()
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+        assertEquals(listOf<Throwable>(), crashes)
     }
 }
