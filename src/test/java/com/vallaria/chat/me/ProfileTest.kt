@@ -144,6 +144,23 @@ class ProfileTest {
     }
 
     @Test
+    fun editWithoutAProfileCountsABirthdayTodayAndTurnsWithAPickerOpen() {
+        val controller = Robolectric.buildActivity(EditUserInfoActivityStream::class.java).setup()
+        assertEquals("", controller.get().text(R.id.et_nick_name))
+        controller.get().click(R.id.age_view)
+        val today = Calendar.getInstance()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog)
+            .apply { updateDate(today.get(Calendar.YEAR) - 20, today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("20", controller.get().text(R.id.tv_birthday))
+        controller.get().click(R.id.tv_temperament)
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
     fun pickedAvatarIsUploadedAndKept() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -10,6 +10,8 @@ import android.widget.TextView
 import billing.PayPageActivity
 import billing.PlayBilling
 import com.vallaria.chat.R
+import com.vallaria.chat.event.BuyVipSuccessEvent
+import com.vallaria.chat.event.RxBus
 import com.vallaria.chat.app.UserData
 import com.vallaria.chat.core.AppInitializer
 import com.vallaria.chat.helper.DateFormatUtil
@@ -281,5 +283,10 @@ class PayTest {
         val renew = open(RenewVipActivity::class.java, started(vip))
         click(renew.findViewById(R.id.rv_vip_product), 3, 0, R.id.tv_buy)
         assertEquals(listOf("Vip", 21L), product(started(renew)).let { listOf(it.type, it.id) })
+
+        opened.removeAt(opened.lastIndex).pause().stop().destroy()
+        RxBus.getInstance().post(BuyVipSuccessEvent(PayTest::class.java.name))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(renew.isFinishing)
     }
 }

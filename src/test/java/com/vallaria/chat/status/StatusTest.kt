@@ -8,11 +8,13 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.google.gson.Gson
 import com.huantansheng.easyphotos.EasyPhotos
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.vallaria.chat.R
 import com.vallaria.chat.app.UserData
+import com.vallaria.chat.model.bean.StatusBean
 import com.vallaria.chat.network.BaseBean
 import com.vallaria.chat.network.DataManager
 import com.vallaria.chat.network.HttpClient
@@ -163,6 +165,16 @@ class StatusTest {
         assertTrue(greet.isSelected && !greet.isEnabled)
         assertEquals(0, call(api.getStatusList(1, 10)).dynamic[0].user.hello_step)
         waitFor { greetingsTo(annId).takeLast(2) == listOf("hey", "Hi Ann, I'm Bo") }
+    }
+
+    @Test
+    fun aPostWithoutAUserShowsNoEarlierAuthorAndCannotBeGreeted() {
+        val feed = feedOfOnePost()
+        assertEquals("Ann", feed.row<TextView>(0, R.id.tv_name).text)
+        feed.adapter.refresh(listOf(Gson().fromJson("{\"dynamic_id\":99,\"content\":\"hi\"}", StatusBean.DynamicBean::class.java)))
+        assertEquals(listOf("", ""), listOf(R.id.tv_name, R.id.tv_age).map { feed.row<TextView>(0, it).text.toString() })
+        feed.row<View>(0, R.id.tv_greet).performClick()
+        assertFalse(feed.row<View>(0, R.id.tv_greet).isEnabled)
     }
 
     @Test

@@ -182,6 +182,15 @@ class UserTest {
     }
 
     @Test
+    fun detailWithoutAUserBrowsesPeople() {
+        people(1)
+        val a = Robolectric.buildActivity(UserDetailActivityStream::class.java).setup().get()
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.iv_like).visibility)
+        a.findViewById<View>(R.id.iv_dislike).performClick()
+        waitFor { a.findViewById<TextView>(R.id.tv_user_id).text == women[0].toString() }
+    }
+
+    @Test
     fun detailGreetsOnce() {
         people(1)
         val a = detail(women[0]).get()

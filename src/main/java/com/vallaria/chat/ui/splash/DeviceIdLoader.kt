@@ -36,9 +36,10 @@ class DeviceIdLoader(private val activity: FastSplashActivity) : Runnable {
             Log.e(">>>>>>", deviceId)
         } catch (e: Exception) {
             e.printStackTrace()
-            SpUtils.putString(activity, "device_id", UUID.randomUUID().toString())
-            MyApplication.getDeviceInfo().deviceId = UUID.randomUUID().toString()
-            MyApplication.getDeviceInfo().imei = UUID.randomUUID().toString()
+            val deviceId = UUID.randomUUID().toString()
+            SpUtils.putString(activity, "device_id", deviceId)
+            MyApplication.getDeviceInfo().deviceId = deviceId
+            MyApplication.getDeviceInfo().imei = deviceId
         }
         // Runs after both success and failure, so the splash always moves on.
         activity.addStatusView()

@@ -53,7 +53,13 @@ class StatusAdapter(layoutResId: Int) : BaseQuickAdapter<StatusBean.DynamicBean,
                 .into(helper.getView(R.id.iv_user_image))
 
 
-        // Without a user, all author views keep whatever the row showed at its last bind.
+        // Without a user, the author views are emptied, so a reused row shows no earlier author.
+        if (item.getUser() == null) {
+            helper.setText(R.id.tv_name, "").setText(R.id.tv_age, "").setVisible(R.id.tv_temperament, false)
+            helper.getView<View>(R.id.tv_age).background = null
+            helper.getView<View>(R.id.tv_greet).isEnabled = false
+            ImageLoader.getInstance().load(null).with(mContext).into(helper.getView(R.id.iv_head))
+        }
         item.getUser()?.let {
             // temperament 0 hides the label. The same value indexes getTemperaments(), so it must
             // be within that array's bounds.

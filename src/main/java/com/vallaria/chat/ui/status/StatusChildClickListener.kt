@@ -13,9 +13,9 @@ internal class StatusChildClickListener(private val fragment: StatusFragment) : 
         // through.
         when (id) {
             R.id.tv_greet -> {
-                // This expects the post to carry a user, and it sends the author's id and sex with
-                // helloStep 1.
-                fragment.presenter?.sayHello(position, dynamic.user.user_id, dynamic.user.sex, 1)
+                // Sends the author's id and sex with helloStep 1; a post without a user has no one
+                // to greet.
+                dynamic.user?.let { fragment.presenter?.sayHello(position, it.user_id, it.sex, 1) }
             }
             R.id.iv_zan -> {
                 fragment.presenter?.zan(position, dynamic.getDynamic_id())

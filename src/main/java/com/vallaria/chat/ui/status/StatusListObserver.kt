@@ -8,6 +8,17 @@ class StatusListObserver(private val p: StatusPresenter,
                          v: BasePresenter<*>,
                          statusViewPolicy: Int)
     : ApiObserver<StatusBean>(v, statusViewPolicy) {
+    // A failed page is asked for again by the next load-more.
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        if (p.pageNo > StatusPresenter.FIRST_PAGE) p.pageNo--
+    }
+
+    override fun doOnFailure(errorCode: Int, errorMsg: String?) {
+        super.doOnFailure(errorCode, errorMsg)
+        if (p.pageNo > StatusPresenter.FIRST_PAGE) p.pageNo--
+    }
+
     override fun doOnSuccess(data: StatusBean, msg: String?) {
         // Any success clears this flag, even an empty one, so later requests use policy 0.
         p.isFirst = false

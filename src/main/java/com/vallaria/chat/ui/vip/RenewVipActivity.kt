@@ -10,6 +10,7 @@ import com.vallaria.chat.event.BuyVipSuccessEvent
 import com.vallaria.chat.event.RxBus
 import com.vallaria.chat.model.bean.VipPriceConfigBean
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_renew_vip.*
 
 class RenewVipActivity : BaseActivity() {
@@ -26,6 +27,7 @@ class RenewVipActivity : BaseActivity() {
     }
 
     internal lateinit var vipAdapter: VipAdapter
+    private var buyVipSuccess: Disposable? = null
 
     override val layoutId: Int
         get() = R.layout.activity_renew_vip
@@ -46,11 +48,17 @@ class RenewVipActivity : BaseActivity() {
         registerBuyVipSuccessEvent()
     }
 
-    // Closes this screen once a VIP purchase has succeeded.
+    // Closes this screen once a VIP purchase has succeeded; the subscription ends with the screen.
     private fun registerBuyVipSuccessEvent() {
         RxBus.getInstance().toObservable(BuyVipSuccessEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { buyVipSuccess = it }
                 .subscribe(RenewVipFinishSubscriber(this))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        buyVipSuccess?.dispose()
     }
 
     override fun setTitle() {

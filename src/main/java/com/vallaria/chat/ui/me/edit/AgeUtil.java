@@ -32,7 +32,7 @@ public class AgeUtil {
                 // Example: born on day 100 of 1990, today day 150 of 2020: 30, then 31, and 30 is
                 // returned.
                 age = yearNow - yearBirth; //计算整岁数
-                if (dayOfYearNow > dayOfYearBirth) {//当前日期在生日之后，年龄加一
+                if (dayOfYearNow >= dayOfYearBirth) {//当前日期在生日或之后，年龄加一
                     age++;
                 }
             }

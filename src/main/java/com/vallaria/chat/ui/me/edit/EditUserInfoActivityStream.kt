@@ -180,8 +180,8 @@ class EditUserInfoActivityStream : BaseMvpActivity<EditUserInfoContract.Presente
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        // Requires EXTRA_USER_INFO, which startWithUserInfo sets. The cast is to a non-null type.
-        userInfoBean = intent.getSerializableExtra(EXTRA_USER_INFO) as ViewUserInfoBean
+        // EXTRA_USER_INFO is set by startWithUserInfo only; start() leaves the fields empty.
+        userInfoBean = intent.getSerializableExtra(EXTRA_USER_INFO) as ViewUserInfoBean?
         if (userInfoBean != null && userInfoBean!!.user != null) {
             val userInfo = userInfoBean!!.user
 
@@ -395,9 +395,11 @@ class EditUserInfoActivityStream : BaseMvpActivity<EditUserInfoContract.Presente
 
     override fun onDestroy() {
         super.onDestroy()
-        loveStatusDialog?.dismiss()
-        temperamentDialog?.dismiss()
-        loveStatusDialog?.dismiss()
+        // A picker still showing went with the activity's fragments; only one still added is
+        // dismissed here.
+        loveStatusDialog?.takeIf { it.isAdded }?.dismiss()
+        temperamentDialog?.takeIf { it.isAdded }?.dismiss()
+        loveStatusDialog?.takeIf { it.isAdded }?.dismiss()
     }
 
 

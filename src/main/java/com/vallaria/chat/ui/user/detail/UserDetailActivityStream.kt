@@ -119,7 +119,7 @@ class UserDetailActivityStream : BaseMvpActivity<UserCenterContract.Presenter>()
         super.initData(savedInstanceState)
         // getLongExtra returns a primitive, so userIdArg is never null and the let below always
         // assigns userId.
-        userIdArg = intent.getLongExtra(USER_ID_EXTRA, 0)
+        userIdArg = intent.getLongExtra(USER_ID_EXTRA, -1L)
         userIdArg?.let { userId = it }
         if (UserData.isVip()) {
             ImageView::class.java.cast(findViewById(R.id.iv_like)).visibility = View.GONE
