@@ -28,6 +28,9 @@ public class AgeUtil {
                 int yearNow = cal.get(Calendar.YEAR);
                 int yearBirth = birthCal.get(Calendar.YEAR);
                 int dayOfYearNow = cal.get(Calendar.DAY_OF_YEAR);
+                // The birthday is placed in this year, so a leap day in only one of the two years
+                // doesn't shift it by a day.
+                birthCal.set(Calendar.YEAR, yearNow);
                 int dayOfYearBirth = birthCal.get(Calendar.DAY_OF_YEAR);
                 // Example: born on day 100 of 1990, today day 150 of 2020: 30, then 31, and 30 is
                 // returned.
