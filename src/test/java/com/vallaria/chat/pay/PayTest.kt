@@ -10,10 +10,10 @@ import android.widget.TextView
 import billing.PayPageActivity
 import billing.PlayBilling
 import com.vallaria.chat.R
-import com.vallaria.chat.event.BuyVipSuccessEvent
-import com.vallaria.chat.event.RxBus
 import com.vallaria.chat.app.UserData
 import com.vallaria.chat.core.AppInitializer
+import com.vallaria.chat.event.BuyVipSuccessEvent
+import com.vallaria.chat.event.RxBus
 import com.vallaria.chat.helper.DateFormatUtil
 import com.vallaria.chat.helper.SimpleObserver
 import com.vallaria.chat.model.bean.LoginBean

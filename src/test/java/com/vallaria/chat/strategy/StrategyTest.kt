@@ -183,6 +183,7 @@ class StrategyTest {
         deliver(*(1..2).map { """{"userId":13,"qType":1,"qTxt":"n$it","waitSecond":$due}""" }.toTypedArray())
         waitFor { texts("13").size == 2 && BackendServer.reportedCounts(token).size == 1 }
         manage.executor.submit {}.get()
+        Thread.sleep(100)
         Thread.setDefaultUncaughtExceptionHandler(handler)
         assertEquals(listOf<Throwable>(), crashes)
     }
