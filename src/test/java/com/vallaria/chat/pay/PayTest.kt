@@ -171,6 +171,9 @@ class PayTest {
 
     @Test
     fun googlePayWithTheStandInAsItComesOrAnUnrecordedPurchaseGrantsNothing() {
+        val coinPay = payScreen(coin1)
+        choose(coinPay, 0)
+        waitFor { ShadowToast.getTextOfLatestToast() == coinPay.getString(R.string.pay_tips_pay_cancel) }
         val pay = payScreen(vip21)
         choose(pay, 0)
         waitFor { ShadowToast.getTextOfLatestToast() == pay.getString(R.string.pay_tips_pay_cancel) }
