@@ -1,8 +1,10 @@
 package com.vallaria.chat.analytics
 
-import f.i.a.k_2
+import android.util.Log
 import org.json.JSONArray
 import org.json.JSONObject
+
+private const val TAG = "VallariaChat"
 
 /**
  * The app's tracking points. While tracking is on, each call records one point
@@ -50,7 +52,7 @@ class Analytics private constructor() {
     @Synchronized
     fun report() {
         if (points.length() == 0) return
-        k_2.c("points: $points")
+        Log.i(TAG, "points: $points")
         points = JSONArray()
     }
 
@@ -60,7 +62,7 @@ class Analytics private constructor() {
         val point = JSONObject().put("event", event).put("time", System.currentTimeMillis())
             .put("guest", guestMode).put("location", location).put("data", data)
         points.put(point)
-        k_2.a("point: $point")
+        Log.d(TAG, "point: $point")
     }
 
     companion object {

@@ -1,9 +1,11 @@
 package com.vallaria.chat.event
 
+import android.util.Log
 import com.vallaria.chat.base.BasePresenter
-import f.i.a.k_2
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
+
+private const val TAG = "VallariaChat"
 
 /**
  * An observer of bus events that lives as long as its presenter's view: the subscription is added
@@ -16,7 +18,7 @@ abstract class RxSubscriber<T>(private val presenter: BasePresenter<*>) : Observ
     }
 
     override fun onError(e: Throwable) {
-        k_2.e("RxSubscriber: $e")
+        Log.e(TAG, "RxSubscriber: $e")
     }
 
     override fun onComplete() {

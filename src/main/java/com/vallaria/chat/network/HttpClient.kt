@@ -1,6 +1,6 @@
 package com.vallaria.chat.network
 
-import f.i.a.k_2
+import android.util.Log
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import okhttp3.MediaType
@@ -9,6 +9,8 @@ import okhttp3.RequestBody
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+
+private const val TAG = "VallariaChat"
 
 class HttpClient {
 
@@ -54,7 +56,7 @@ class HttpClient {
     }
 
     fun createJsonBody(json: String): RequestBody {
-        k_2.c("jsonBody:$json")
+        Log.i(TAG, "jsonBody:$json")
         return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json)
     }
 

@@ -1,8 +1,10 @@
 package com.vallaria.chat.network
 
-import f.i.a.k_2
+import android.util.Log
 import okhttp3.Interceptor
 import okhttp3.Response
+
+private const val TAG = "VallariaChat"
 
 /**
  * Logs each request and its answer code.
@@ -11,7 +13,7 @@ class LoggingInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val response = chain.proceed(request)
-        k_2.c("${request.method()} ${request.url()} -> ${response.code()}")
+        Log.i(TAG, "${request.method()} ${request.url()} -> ${response.code()}")
         return response
     }
 }

@@ -3,8 +3,8 @@ package com.vallaria.chat.sdk.im
 import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
+import android.util.Log
 import com.vallaria.chat.app.UserData
-import f.i.a.k_2
 import io.rong.imkit.RongIM
 import io.rong.imlib.IRongCallback
 import io.rong.imlib.RongIMClient
@@ -12,6 +12,8 @@ import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.imlib.model.UserInfo
 import io.rong.message.TextMessage
+
+private const val TAG = "VallariaChat"
 
 /**
  * The app's calls into RongCloud IM: the connection of the logged-in user, private text messages,
@@ -37,11 +39,11 @@ object RongIMUtils {
         RongIM.getInstance().setCurrentUserInfo(UserInfo(rcId, user.name, Uri.parse(user.headUrl ?: "")))
         RongIM.connect(user.rctoken, object : RongIMClient.ResultCallback<String>() {
             override fun onSuccess(userId: String?) {
-                k_2.c("IM connected: $userId")
+                Log.i(TAG, "IM connected: $userId")
             }
 
             override fun onError(errorCode: RongIMClient.ErrorCode) {
-                k_2.e("IM connection failed: ${errorCode.message}")
+                Log.e(TAG, "IM connection failed: ${errorCode.message}")
             }
         })
     }

@@ -17,7 +17,6 @@ import com.vallaria.chat.ui.voice.SingleVoiceActivityStream;
 import io.agora.rtm.LocalInvitation;
 import io.agora.rtm.RemoteInvitation;
 import io.agora.rtm.RtmCallEventListener;
-import f.i.a.k_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,6 +26,9 @@ import org.json.JSONObject;
  * screen.
  */
 class CallEventListener implements RtmCallEventListener {
+
+    private static final String TAG = "VallariaChat";
+
     final RtmClientManager manager;
 
     CallEventListener(RtmClientManager manager) {
@@ -69,7 +71,7 @@ class CallEventListener implements RtmCallEventListener {
         Log.i("AgoraRtmClientManager",
                 "收到一个呼叫邀请  channelId :" + remoteInvitation.getChannelId() + "  callerId : " + remoteInvitation.getCallerId() + "  getContent :"
                         + remoteInvitation.getContent());
-        k_2.c("onInviteReceived : channelID=" + remoteInvitation.getChannelId() + ",account=" + remoteInvitation.getCallerId() + ",extra="
+        Log.i(TAG, "onInviteReceived : channelID=" + remoteInvitation.getChannelId() + ",account=" + remoteInvitation.getCallerId() + ",extra="
                 + remoteInvitation.getContent());
         try {
             // When GenderHelper reports busy or a SingleVoiceActivityStream is on top, the
@@ -105,7 +107,7 @@ class CallEventListener implements RtmCallEventListener {
             // and opens SingleVoiceActivityStream as CALL_IN. With the key, the caller is
             // recorded, setDisable is called and LiveCallManager takes over.
             if (!ext_text.has("isPlugin")) {
-                k_2.c("add: onInviteReceived  extra:" + remoteInvitation.getContent());
+                Log.i(TAG, "add: onInviteReceived  extra:" + remoteInvitation.getContent());
                 CallUserInfo callUserInfo = new Gson().fromJson(remoteInvitation.getContent(), CallUserInfo.class);
                 SingleVoiceInfo VoiceInfo = new SingleVoiceInfo();
                 VoiceInfo.setCallType(callUserInfo.getCallType());

@@ -1,7 +1,6 @@
 package com.vallaria.chat.sdk.voice;
 
-import f.i.a.k_2;
-
+import android.util.Log;
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
 
@@ -9,6 +8,8 @@ import io.agora.rtm.ResultCallback;
  * RTM client登录的结果回调
  */
 class LoginCallback implements ResultCallback<Void> {
+
+    private static final String TAG = "VallariaChat";
 
     final RtmClientManager manager;
 
@@ -19,7 +20,7 @@ class LoginCallback implements ResultCallback<Void> {
     @Override
     public void onSuccess(Void aVoid) {
         manager.setLoggedIn(true);
-        k_2.c("RTM rtmCliet登录成功");
+        Log.i(TAG, "RTM rtmCliet登录成功");
     }
 
     @Override
@@ -27,6 +28,6 @@ class LoginCallback implements ResultCallback<Void> {
         if (errorInfo.getErrorCode() == 5 && manager.retryCount < 5) {
             manager.retryCount++;
         }
-        k_2.e("RTM rtmCliet登录失败 errorInfo ： " + errorInfo.toString());
+        Log.e(TAG, "RTM rtmCliet登录失败 errorInfo ： " + errorInfo.toString());
     }
 }

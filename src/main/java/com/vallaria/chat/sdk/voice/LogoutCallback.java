@@ -1,13 +1,16 @@
 package com.vallaria.chat.sdk.voice;
 
+import android.util.Log;
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
-import f.i.a.k_2;
 
 /**
  * Logout results are only logged. Neither callback uses the manager.
  */
 class LogoutCallback implements ResultCallback<Void> {
+
+    private static final String TAG = "VallariaChat";
+
     final RtmClientManager manager;
 
     LogoutCallback(RtmClientManager manager) {
@@ -16,11 +19,11 @@ class LogoutCallback implements ResultCallback<Void> {
 
     @Override
     public void onSuccess(Void aVoid) {
-        k_2.c("RTM rtmClient退出登录成功");
+        Log.i(TAG, "RTM rtmClient退出登录成功");
     }
 
     @Override
     public void onFailure(ErrorInfo errorInfo) {
-        k_2.c("RTM rtmClient退出登录失败 errorInfo ： " + errorInfo.toString());
+        Log.i(TAG, "RTM rtmClient退出登录失败 errorInfo ： " + errorInfo.toString());
     }
 }

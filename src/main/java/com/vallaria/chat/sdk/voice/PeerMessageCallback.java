@@ -1,7 +1,6 @@
 package com.vallaria.chat.sdk.voice;
 
-import f.i.a.k_2;
-
+import android.util.Log;
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
 
@@ -9,6 +8,8 @@ import io.agora.rtm.ResultCallback;
  * 发送点对点消息给指定用户的回调
  */
 class PeerMessageCallback implements ResultCallback<Void> {
+
+    private static final String TAG = "VallariaChat";
 
     final RtmClientManager manager;
 
@@ -18,12 +19,12 @@ class PeerMessageCallback implements ResultCallback<Void> {
 
     @Override
     public void onSuccess(Void aVoid) {
-        k_2.c("RTM SUCCESS 向指定用户发送点对点消息或点对点的离线消息");
+        Log.i(TAG, "RTM SUCCESS 向指定用户发送点对点消息或点对点的离线消息");
     }
 
     @Override
     public void onFailure(ErrorInfo errorInfo) {
-        k_2.e("RTM onFailure 向指定用户发送点对点消息或点对点的离线消息");
+        Log.e(TAG, "RTM onFailure 向指定用户发送点对点消息或点对点的离线消息");
 
     }
 }

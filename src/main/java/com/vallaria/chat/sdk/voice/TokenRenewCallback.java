@@ -1,10 +1,13 @@
 package com.vallaria.chat.sdk.voice;
 
+import android.util.Log;
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
-import f.i.a.k_2;
 
 class TokenRenewCallback implements ResultCallback<Void> {
+
+    private static final String TAG = "VallariaChat";
+
     final RtmClientManager manager;
 
     TokenRenewCallback(RtmClientManager manager) {
@@ -15,12 +18,12 @@ class TokenRenewCallback implements ResultCallback<Void> {
     public void onSuccess(Void aVoid) {
         // Sets again the flag that ClientListener.onTokenExpired cleared.
         manager.setLoggedIn(true);
-        k_2.c("RTM 更新TOKEN 成功");
+        Log.i(TAG, "RTM 更新TOKEN 成功");
     }
 
     @Override
     public void onFailure(ErrorInfo errorInfo) {
         // Failure is only logged, and the flag keeps its value.
-        k_2.c("RTM 更新TOKEN 失败 errorInfo ： " + errorInfo.toString());
+        Log.i(TAG, "RTM 更新TOKEN 失败 errorInfo ： " + errorInfo.toString());
     }
 }

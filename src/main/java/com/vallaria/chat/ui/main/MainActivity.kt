@@ -8,6 +8,7 @@ import android.os.Handler
 import android.support.v4.app.Fragment
 import android.support.v4.content.ContextCompat
 import android.text.TextUtils
+import android.util.Log
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
@@ -38,8 +39,6 @@ import com.vallaria.chat.ui.status.LookFragment
 import com.vallaria.chat.ui.status.StatusFragment
 import com.vallaria.chat.ui.user.UserCenterFragmentStream
 
-import f.i.a.k_2
-
 import org.json.JSONObject
 
 class MainActivity : BaseMvpActivity<MainContract.MainPresenterContract>(), MainContract.MainView {
@@ -67,7 +66,7 @@ class MainActivity : BaseMvpActivity<MainContract.MainPresenterContract>(), Main
                 object : LocationHelper.LocationListener {
                     override fun onLocationSuccess(address: Address) {
 
-                        k_2.c("获取地理位置成功" + address)
+                        Log.i(TAG, "获取地理位置成功" + address)
 
                         onParseLocationSuccess(address)
 
@@ -82,7 +81,7 @@ class MainActivity : BaseMvpActivity<MainContract.MainPresenterContract>(), Main
 
     // 保存位置信息
     private fun onParseLocationSuccess(address: Address) {
-        k_2.e("解析定位成功：" + address)
+        Log.e(TAG, "解析定位成功：" + address)
 
         // The country code becomes three letters only for the US and India. Other non-empty codes
         // pass through as given, and a null or empty code falls back to "IND". For example "US"
@@ -429,6 +428,7 @@ class MainActivity : BaseMvpActivity<MainContract.MainPresenterContract>(), Main
         }
 
         const val EXTRA_FRAG_POSITION = "frag_position"
+        private const val TAG = "VallariaChat"
 
         @JvmStatic
         fun startWithPosition(context: Context, position: Int) {

@@ -1,18 +1,20 @@
 package com.vallaria.chat.ui.voice
 
+import android.util.Log
 import com.vallaria.chat.R
 import com.vallaria.chat.app.MyApplication
 import com.vallaria.chat.sdk.voice.VoiceCallback
-import f.i.a.k_2
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.rong.message.TextMessage
+
+private const val TAG = "VallariaChat"
 
 class CallSignalListener constructor(
     val call: VoiceCallPresenter
 ) : VoiceCallback {
     override fun onUserJoined() {
-        k_2.a("通信 其他用户加入当前频道回调(onUserJoined)")
+        Log.d(TAG, "通信 其他用户加入当前频道回调(onUserJoined)")
     }
 
     override fun onJoinChannelSuccess(ch: String) {
@@ -25,7 +27,7 @@ class CallSignalListener constructor(
 
     override fun onRejoinChannelSuccess(channel: String) {}
     override fun onRtcStats(users: Int) {
-        k_2.a("通信 当前在线用户数：$users")
+        Log.d(TAG, "通信 当前在线用户数：$users")
         // Reported on every stats callback, not just once, with zero talk time.
         call.reportCallFinished(
             1,
@@ -38,7 +40,7 @@ class CallSignalListener constructor(
     }
 
     override fun onConnectionInterrupted() {
-        k_2.a("通信 连接中断回调")
+        Log.d(TAG, "通信 连接中断回调")
         call.postToMainThread(ConnectionInterruptedRunnable(this))
     }
 
@@ -103,7 +105,7 @@ class CallSignalListener constructor(
     }
 
     override fun onConnectionLost() {
-        k_2.a("通信 连接丢失回调")
+        Log.d(TAG, "通信 连接丢失回调")
         call.postToMainThread(ConnectionLostRunnable(this))
     }
 }

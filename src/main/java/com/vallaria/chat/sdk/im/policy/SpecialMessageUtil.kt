@@ -2,14 +2,16 @@ package com.vallaria.chat.sdk.im.policy
 
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import com.vallaria.chat.R
 import com.vallaria.chat.app.MyApplication
 import com.vallaria.chat.event.ResetTitleEvent
 import com.vallaria.chat.event.RxBus
 import com.vallaria.chat.helper.TopicUtils
-import f.i.a.k_2
 import io.rong.imlib.model.Message
 import org.json.JSONObject
+
+private const val TAG = "VallariaChat"
 
 /**
  * Messages that are not shown as messages: a partner's typing ("inputting_message", or
@@ -35,7 +37,7 @@ object SpecialMessageUtil {
         if (type != "inputting_message" && type != "input_recall_message") {
             return false
         }
-        k_2.a("special message $type from $targetId (source $source)")
+        Log.d(TAG, "special message $type from $targetId (source $source)")
         handler.post {
             RxBus.getInstance().post(ResetTitleEvent(targetId, MyApplication.context.getString(R.string.chat_partner_typing)))
         }

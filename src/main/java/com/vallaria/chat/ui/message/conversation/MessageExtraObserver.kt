@@ -1,9 +1,11 @@
 package com.vallaria.chat.ui.message.conversation
 
+import android.util.Log
 import com.vallaria.chat.base.BasePresenter
 import com.vallaria.chat.event.RefreshBottomEvent
 import com.vallaria.chat.event.RxSubscriber
-import f.i.a.k_2
+
+private const val TAG = "VallariaChat"
 
 /**
  * @desc 整合聊天提示
@@ -16,7 +18,7 @@ class MessageExtraObserver(private val presenter: ConversationPresenter, basePre
         // contained in this conversation's targetId. A null targetId ignores every event.
         if (targetId != null && targetId.contains(t.targetId)) {
             val bottomExtra = t.messageExtra
-            k_2.a("extraType:${bottomExtra.extraType}")
+            Log.d(TAG, "extraType:${bottomExtra.extraType}")
             presenter.setStatusByExtra(bottomExtra)
         }
     }

@@ -1,9 +1,11 @@
 package com.vallaria.chat.ui.status.publish
 
+import android.util.Log
 import com.vallaria.chat.base.BasePresenter
 import com.vallaria.chat.model.bean.ImgBean
 import com.vallaria.chat.network.ApiObserver
-import f.i.a.k_2
+
+private const val TAG = "VallariaChat"
 
 /**
  * Called once per finished image upload; each call adds one picture, and the call that brings
@@ -22,7 +24,7 @@ class ImageUploadObserver(
         imgBean.video_pic?.height = (height ?: 0).toDouble()
         publisher.uploadedPics.add(imgBean.video_pic)
         if (publisher.finishedCount.incrementAndGet() == publisher.totalCount) {
-            k_2.a("上传成功")
+            Log.d(TAG, "上传成功")
             publisher.view?.onUploadPicSuccess(publisher.uploadedPics)
         }
     }
