@@ -1,7 +1,7 @@
 package com.vallaria.chat.base
 
-import io.reactivex.disposables.CompositeDisposable as b_2
-import io.reactivex.disposables.Disposable as c_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 open class BasePresenter<T : IBaseView> : IBasePresenter {
 
@@ -10,7 +10,7 @@ open class BasePresenter<T : IBaseView> : IBasePresenter {
 	 */
 	@get:JvmName("viewRef")
 	var view: T? = null;
-	private val mDisposables = b_2()
+	private val mDisposables = CompositeDisposable()
 
 
 	private fun releaseDisposables() {
@@ -26,7 +26,7 @@ open class BasePresenter<T : IBaseView> : IBasePresenter {
 	 * 添加Rx订阅
 	 * @param disposable
 	 */
-	fun addDisposable(disposable: c_2) {
+	fun addDisposable(disposable: Disposable) {
 		mDisposables.add(disposable)
 	}
 

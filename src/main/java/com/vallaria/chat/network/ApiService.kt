@@ -44,7 +44,7 @@ import com.vallaria.chat.strategy.ReportSendMessageCountBean
 import com.vallaria.chat.strategy.StrategyConfigBean
 import com.vallaria.chat.strategy.StrategyQADataBean
 import io.reactivex.Observable
-import okhttp3.RequestBody as T
+import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -300,16 +300,16 @@ interface ApiService {
 
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/buriedpoint_logs")
-    fun uploadBuryPoints(@Body buryPointsBean: T): Observable<BuryPointsBean>
+    fun uploadBuryPoints(@Body buryPointsBean: RequestBody): Observable<BuryPointsBean>
 
     @POST("/uploadHeadPortrait")
-    fun uploadHeadPortrait(@Body uploadHeaderBean: T): Observable<UploadHeaderBean>
+    fun uploadHeadPortrait(@Body uploadHeaderBean: RequestBody): Observable<UploadHeaderBean>
 
     @POST("/dynamic/dynamic_POV")
-    fun uploadPov(@Body uploadPovBean: T): Observable<ImgBean>
+    fun uploadPov(@Body uploadPovBean: RequestBody): Observable<ImgBean>
 
     @POST("/log/uploadLog")
-    fun uploadLog(@Body uploadLogBean: T): Observable<BaseBean>
+    fun uploadLog(@Body uploadLogBean: RequestBody): Observable<BaseBean>
 
     /**
      * Follows the form convention of the other calls. It sends params as the single jsonData
