@@ -5,8 +5,8 @@ import com.vallaria.chat.model.bean.BuryPointsBean
 import com.vallaria.chat.model.bean.CheckOrderStateBean
 import com.vallaria.chat.model.bean.CheckStrategyBean
 import com.vallaria.chat.model.bean.CoinBean
-import com.vallaria.chat.model.bean.FollowBeanSix
-import com.vallaria.chat.model.bean.FollowOrUnfollowBeanSix
+import com.vallaria.chat.model.bean.FollowBean
+import com.vallaria.chat.model.bean.FollowOrUnfollowBean
 import com.vallaria.chat.model.bean.GiftBean
 import com.vallaria.chat.model.bean.ImgBean
 import com.vallaria.chat.model.bean.InvitationBean
@@ -106,11 +106,11 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("/addIdol")
-    fun addIdol(@Field("jsonData") addIdolBean: String): Observable<FollowOrUnfollowBeanSix>
+    fun addIdol(@Field("jsonData") addIdolBean: String): Observable<FollowOrUnfollowBean>
 
     @FormUrlEncoded
     @POST("/delIdol")
-    fun removeIdol(@Field("jsonData") removeIdolBean: String): Observable<FollowOrUnfollowBeanSix>
+    fun removeIdol(@Field("jsonData") removeIdolBean: String): Observable<FollowOrUnfollowBean>
 
     @FormUrlEncoded
     @POST("/refreshMoney")
@@ -126,7 +126,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("/my_contacts")
-    fun getMyContacts(@Field("jsonData") myContactsBean: String): Observable<FollowBeanSix>
+    fun getMyContacts(@Field("jsonData") myContactsBean: String): Observable<FollowBean>
 
     @FormUrlEncoded
     @POST("/talk")

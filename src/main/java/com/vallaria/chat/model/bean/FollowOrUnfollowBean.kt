@@ -2,4 +2,4 @@ package com.vallaria.chat.model.bean
 
 import com.vallaria.chat.network.BaseBean
 
-class FollowBeanSix : BaseBean()
+class FollowOrUnfollowBean : BaseBean()
