@@ -2,7 +2,7 @@ package com.vallaria.chat.ui.setting
 
 import com.vallaria.chat.base.BasePresenter
 import com.vallaria.chat.helper.FileUtils
-import com.vallaria.chat.event.BusEvent
+import com.vallaria.chat.event.ClearCacheEvent
 import com.vallaria.chat.event.RxBus
 import com.vallaria.chat.ui.setting.SettingContract.SettingPresenter
 import com.vallaria.chat.ui.setting.SettingContract.SettingView
@@ -17,7 +17,7 @@ class SettingPresenterImpl : BasePresenter<SettingView>(), SettingPresenter {
         // Each call adds one more bus subscription. Events are moved to the main thread because
         // the handler calls the view.
         RxBus.getDefault()
-                .toObservable(BusEvent::class.java)
+                .toObservable(ClearCacheEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ClearCacheEventSubscriber(this, this))
     }

@@ -3,4 +3,4 @@ package com.vallaria.chat.event
 /**
  * The cache was cleared; the settings screen shows it.
  */
-class BusEvent
+class ClearCacheEvent
