@@ -5,9 +5,9 @@ package com.vallaria.chat.event
  */
 class UserCenterEvent(val tag: String) {
     /** The id of the user last shown */
-    var personBean: Long = 0
+    var shownUserId: Long = 0
 
     fun setUserId(userId: Long) {
-        personBean = userId
+        shownUserId = userId
     }
 }

@@ -10,6 +10,6 @@ internal class CallEventSubscriber(private val presenter: UserCenterPresenter, p
      * Every UserCenterEvent on the bus shows the user it names (showNewUser).
      */
     override fun onNext(uevent: UserCenterEvent) {
-        presenter.view?.showNewUser(uevent.personBean)
+        presenter.view?.showNewUser(uevent.shownUserId)
     }
 }
