@@ -42,12 +42,12 @@ object AppInitializer {
     /**
      * The stamp recharge screen opened.
      */
-    fun init() = point("stamp_recharge_page")
+    fun onStampRechargePageOpened() = point("stamp_recharge_page")
 
     /**
      * The pay screen opened.
      */
-    fun initialize() = point("pay_page")
+    fun onPayPageOpened() = point("pay_page")
 
     fun startStampOrder(code: String?) {
         stampCode = code

@@ -305,7 +305,7 @@ open class PayActivityStream : BaseMvpActivity<PayContract.Presenter>(), PayCont
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        AppInitializer.initialize()
+        AppInitializer.onPayPageOpened()
         productInfo = intent.getParcelableExtra(KEY_PRODUCT_INFO)
         // Subscription products get an "_s" suffix, e.g. id 12 with subscribe 1 gives "12_s",
         // otherwise "12". This id is used for both the Google and Coda launches.

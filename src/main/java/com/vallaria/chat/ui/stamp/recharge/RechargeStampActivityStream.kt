@@ -86,7 +86,7 @@ class RechargeStampActivityStream : BaseMvpActivity<RechargeStampContract.Presen
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        AppInitializer.init()
+        AppInitializer.onStampRechargePageOpened()
         mPresenter?.loadStamps()
     }
 
