@@ -22,7 +22,7 @@ import com.vallaria.chat.R
 import com.vallaria.chat.core.AppInitializer
 import com.vallaria.chat.app.UserData
 import com.vallaria.chat.common.StatusChecker
-import com.vallaria.chat.common.VoiceStatsReporter
+import com.vallaria.chat.common.CallInvitationExtra
 import com.vallaria.chat.base.BaseMvpActivity
 import com.vallaria.chat.gift.GiftPopupWindow
 import com.vallaria.chat.helper.CoinNotEnoughDialog
@@ -184,7 +184,7 @@ class SingleVoiceActivityStream : BaseMvpActivity<CallPresenter.Presenter>(), Ca
         val info = voiceInfo
         val user = userInfo
         if (info != null && user != null) {
-            val extra = VoiceStatsReporter.buildExtra(
+            val extra = CallInvitationExtra.buildExtra(
                 info.callType, UserData.peekInstance().userId, UserData.peekInstance().name,
                 UserData.peekInstance().sex, UserData.peekInstance().age, UserData.peekInstance().headUrl,
                 UserData.peekInstance().city, user.id, user.name, user.sex, user.age,

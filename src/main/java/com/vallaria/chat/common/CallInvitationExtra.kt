@@ -7,7 +7,7 @@ import org.json.JSONObject
  * the callee decodes from it for its call screen; the callee's fields and the caller's VIP flag
  * travel beside them.
  */
-object VoiceStatsReporter {
+object CallInvitationExtra {
 
     @JvmStatic
     fun buildExtra(
