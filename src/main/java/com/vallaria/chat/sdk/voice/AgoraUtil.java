@@ -40,7 +40,7 @@ public class AgoraUtil {
     }
 
     public static boolean isOnline() {
-        return RtmClientManager.getInstance().getInvitationState() == RtmConnectionState.CONNECTED;
+        return RtmClientManager.getInstance().getConnectionState() == RtmConnectionState.CONNECTED;
     }
 
     public static void login() {

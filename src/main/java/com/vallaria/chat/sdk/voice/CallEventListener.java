@@ -109,12 +109,12 @@ class CallEventListener implements RtmCallEventListener {
             if (!ext_text.has("isPlugin")) {
                 Log.i(TAG, "add: onInviteReceived  extra:" + remoteInvitation.getContent());
                 CallUserInfo callUserInfo = new Gson().fromJson(remoteInvitation.getContent(), CallUserInfo.class);
-                SingleVoiceInfo VoiceInfo = new SingleVoiceInfo();
-                VoiceInfo.setCallType(callUserInfo.getCallType());
-                VoiceInfo.setDirection(SingleVoiceInfo.CallDirection.CALL_IN.getValue());
-                VoiceInfo.setChannelId(remoteInvitation.getChannelId());
-                VoiceInfo.setCallerId(remoteInvitation.getCallerId());
-                SingleVoiceActivityStream.start(context, VoiceInfo, callUserInfo, 0);
+                SingleVoiceInfo voiceInfo = new SingleVoiceInfo();
+                voiceInfo.setCallType(callUserInfo.getCallType());
+                voiceInfo.setDirection(SingleVoiceInfo.CallDirection.CALL_IN.getValue());
+                voiceInfo.setChannelId(remoteInvitation.getChannelId());
+                voiceInfo.setCallerId(remoteInvitation.getCallerId());
+                SingleVoiceActivityStream.start(context, voiceInfo, callUserInfo, 0);
             } else {
                 HostCommUtils.getInstance().setLastCallingUserId(remoteInvitation.getCallerId());
                 HostCommUtils.getInstance().setDisable();

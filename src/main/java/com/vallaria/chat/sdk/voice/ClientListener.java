@@ -23,8 +23,8 @@ class ClientListener implements RtmClientListener {
 
     @Override
     public void onConnectionStateChanged(int state, int reason) {
-        // Every connection state change is passed to the manager's setInvitationState.
-        manager.setInvitationState(state);
+        // Every connection state change is passed to the manager's setConnectionState.
+        manager.setConnectionState(state);
         Log.i("AgoraRtmClientManager", " onConnectionStateChanged  state= " + state + " reason == " + reason);
     }
 

@@ -32,7 +32,7 @@ public class RtmClientManager {
     RemoteInvitation remoteInvitation;           // 一个呼叫邀请，同时只有一个
 
     private boolean loggedIn = false;                // RTM login 状态
-    private int invitationState = 1;                // 当前通话状态
+    private int connectionState = RtmConnectionState.DISCONNECTED;                // 当前通话状态
 
     int retryCount = 0;
 
@@ -42,8 +42,8 @@ public class RtmClientManager {
         return mLocalInvitation;
     }
 
-    public int getInvitationState() {
-        return invitationState;
+    public int getConnectionState() {
+        return connectionState;
     }
 
     public RemoteInvitation getRemoteInvitation() {
@@ -153,11 +153,9 @@ public class RtmClientManager {
     public void login(final String token, String rtmId) {
 
         Log.i(TAG, "登录Rtm  agora_id = " + rtmId);
-        String userId = rtmId;
-
         if (client != null) {
             try {
-                client.login(token, userId, new LoginCallback(this));
+                client.login(token, rtmId, new LoginCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -170,8 +168,8 @@ public class RtmClientManager {
         client.renewToken(rtmToken, new TokenRenewCallback(this));
     }
 
-    public void setInvitationState(int state) {
-        invitationState = state;
+    public void setConnectionState(int state) {
+        connectionState = state;
     }
 
     public void setLoggedIn(boolean loggedIn) {

@@ -57,13 +57,13 @@ public class VoiceEngine {
         if (TextUtils.isEmpty(channel)) {
             return;
         }
-        int validityTime = (int) (System.currentTimeMillis() / 1000);
+        int timestamp = (int) (System.currentTimeMillis() / 1000);
         int randomInt = new Random().nextInt();
         long userId = UserData.getInstance().getUserId();
         String token = "";
         try {
             token = RequestSigner.signAcs("YOUR_AGORA_APP_ID", "YOUR_AGORA_APP_CERTIFICATE",
-                    channel, validityTime, randomInt, userId, 0);
+                    channel, timestamp, randomInt, userId, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
