@@ -88,9 +88,9 @@ public class MyTextMessageItemProvider extends TextMessageItemProvider {
             // failure is only printed.
             Future<File> future = Glide.with(MyApplication.context).load(url).downloadOnly(width, height);
             try {
-                File localFuture = future.get();
-                if (null != localFuture && localFuture.exists()) {
-                    bmp[0] = BitmapUtils.decodeFile(localFuture.getPath(), width, height);
+                File file = future.get();
+                if (null != file && file.exists()) {
+                    bmp[0] = BitmapUtils.decodeFile(file.getPath(), width, height);
                     if (bmp[0] != null) {
                         BitmapCache.getInstance().put(url, bmp[0]);
                         // The refresh event is posted only after a successful put, so a rebind
@@ -250,9 +250,9 @@ public class MyTextMessageItemProvider extends TextMessageItemProvider {
      * 
      * @param keyValue
      * @param data
-     * @param view
+     * @param context
      */
-    private void handleTalkCallText(String keyValue, UIMessage data, Context view) {
+    private void handleTalkCallText(String keyValue, UIMessage data, Context context) {
         // The call text is added only once: after a tab for sent messages, before a tab otherwise.
         // Rebinding the same message does not duplicate it.
         SpannableStringBuilder textMessageContent = data.getTextMessageContent();
@@ -269,10 +269,10 @@ public class MyTextMessageItemProvider extends TextMessageItemProvider {
         // The icon span covers the call-text characters themselves. The start is checked first, so
         // text both starting and ending with keyValue gets one icon, at the start.
         if (textMsg.startsWith(keyValue)) {
-            ImageSpan imageSpanLeft = new ImageSpan(view, R.drawable.rc_voip_audio_left_cancel);
+            ImageSpan imageSpanLeft = new ImageSpan(context, R.drawable.rc_voip_audio_left_cancel);
             textMessageContent.setSpan(imageSpanLeft, 0, keyValue.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else if (textMsg.endsWith(keyValue)) {
-            ImageSpan imageSpanRight = new ImageSpan(view, R.drawable.rc_voip_audio_left_cancel);
+            ImageSpan imageSpanRight = new ImageSpan(context, R.drawable.rc_voip_audio_left_cancel);
             textMessageContent.setSpan(imageSpanRight, textMsg.length() - keyValue.length(), textMsg.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
     }
@@ -317,9 +317,9 @@ public class MyTextMessageItemProvider extends TextMessageItemProvider {
      * 
      * @param keyValue
      * @param data
-     * @param view
+     * @param context
      */
-    private void handleVideoCallText(String keyValue, UIMessage data, Context view) {
+    private void handleVideoCallText(String keyValue, UIMessage data, Context context) {
         // Same flow as the voice-call variant, but with no tab separator and with different left
         // and right drawables.
         SpannableStringBuilder textMessageContent = data.getTextMessageContent();
@@ -334,10 +334,10 @@ public class MyTextMessageItemProvider extends TextMessageItemProvider {
         // 更新后的文字
         textMsg = textMessageContent.toString();
         if (textMsg.startsWith(keyValue)) {
-            ImageSpan imageSpanLeft = new ImageSpan(view, R.drawable.icon_video_call_left);
+            ImageSpan imageSpanLeft = new ImageSpan(context, R.drawable.icon_video_call_left);
             textMessageContent.setSpan(imageSpanLeft, 0, keyValue.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else if (textMsg.endsWith(keyValue)) {
-            ImageSpan imageSpanRight = new ImageSpan(view, R.drawable.icon_video_call_right);
+            ImageSpan imageSpanRight = new ImageSpan(context, R.drawable.icon_video_call_right);
             textMessageContent.setSpan(imageSpanRight, textMsg.length() - keyValue.length(), textMsg.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
     }
@@ -371,8 +371,7 @@ public class MyTextMessageItemProvider extends TextMessageItemProvider {
             if (msg.length() > 100) {
                 msg = msg.substring(0, 100);
             }
-            SpannableString spannableString = new SpannableString(AndroidEmoji.ensure(msg));
-            return spannableString;
+            return new SpannableString(AndroidEmoji.ensure(msg));
         }
         // 取礼物信息
         if (!TextUtils.isEmpty(content.getExtra())) {
@@ -381,8 +380,7 @@ public class MyTextMessageItemProvider extends TextMessageItemProvider {
             try {
                 JSONObject json = new JSONObject(content.getExtra());
                 if (!json.isNull("presentSrc")) {
-                    SpannableString spannableString = new SpannableString(MyApplication.context.getResources().getString(R.string.conversation_item_gift));
-                    return spannableString;
+                    return new SpannableString(MyApplication.context.getResources().getString(R.string.conversation_item_gift));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
