@@ -110,8 +110,7 @@ abstract class BaseFragment<T : IBasePresenter> : Fragment(), IBaseView {
      */
     private fun addStatusView(layout: ViewGroup) {
         mHolder = LoadStatusViewHolder(mContext)
-        val loadStatusView = customLoadStatusView
-        loadStatusView?.let { mHolder.setCustomStatusView(it) }
+        customLoadStatusView?.let { mHolder.setCustomStatusView(it) }
 
         val view = mHolder.get()
         val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

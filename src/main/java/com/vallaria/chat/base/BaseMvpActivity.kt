@@ -90,8 +90,7 @@ abstract class BaseMvpActivity<T : IBasePresenter> : BaseActivity(), IBaseView {
 		/*添加加载View*/
         val layout = findViewById<FrameLayout>(android.R.id.content)
 		mHolder = LoadStatusViewHolder(this)
-		val loadStatusView = customLoadStatusView
-        loadStatusView?.let { mHolder.setCustomStatusView(it) }
+		customLoadStatusView?.let { mHolder.setCustomStatusView(it) }
 		/*设置loadHolder layout params*/
 		val view = mHolder.get()
 		val params = FrameLayout.LayoutParams(
