@@ -252,7 +252,7 @@ public class StrategyManage {
                         if (isOldVideoFirst) {
                             // 老的视频挂断
                             CommandMessageUtil.handleCommandMessage(message, (CommandMessage) message.getContent());
-                            setLastMessageTime(context, strategyMessage);
+                            markMessageSent(context, strategyMessage);
                             isOldVideoFirst = false;
                         } else {
                             try {
@@ -265,7 +265,7 @@ public class StrategyManage {
                                 RongIM.getInstance().insertIncomingMessage(message.getConversationType(), message.getTargetId(), message.getSenderUserId(), message.getReceivedStatus(), textMessage, message.getSentTime(), new RongIMClient.ResultCallback<Message>() {
                                     @Override
                                     public void onSuccess(Message message) {
-                                        setLastMessageTime(context, strategyMessage);
+                                        markMessageSent(context, strategyMessage);
                                     }
 
                                     @Override
@@ -281,7 +281,7 @@ public class StrategyManage {
                         // 是当前消息
                         isOldVideoFirst = true;
                         CommandMessageUtil.handleCommandMessage(message, (CommandMessage) message.getContent());
-                        setLastMessageTime(context, strategyMessage);
+                        markMessageSent(context, strategyMessage);
                     }
                     reportMessageCountToServer(context);
                     return;
@@ -289,7 +289,7 @@ public class StrategyManage {
 
                 if (isCurrentMessage) {
                     if (SpecialMessageUtil.handleSpecialMessage(message, 0)) {
-                        setLastMessageTime(context, strategyMessage);
+                        markMessageSent(context, strategyMessage);
                         Log.e(">>>>", "sendMessageTime:1132 " + message.getSentTime() / 1000);
                         reportMessageCountToServer(context);
                         StrategyMessageNotificationManager.getInstance().vibrate();
@@ -298,7 +298,7 @@ public class StrategyManage {
                     }
                 } else {
                     //不是当前对话窗的消息, 先写到数据库
-                    setLastMessageTime(context, strategyMessage);
+                    markMessageSent(context, strategyMessage);
                 }
                 // 普通消息
                 RongIM.getInstance().insertIncomingMessage(message.getConversationType(), message.getTargetId(), message.getSenderUserId(), message.getReceivedStatus(), message.getContent(), message.getSentTime(), new RongIMClient.ResultCallback<Message>() {
@@ -314,7 +314,7 @@ public class StrategyManage {
                             StrategyMessageNotificationManager.getInstance().vibrate();
                             StrategyMessageNotificationManager.getInstance().sound();
                         }
-                        setLastMessageTime(context, strategyMessage);
+                        markMessageSent(context, strategyMessage);
                         reportMessageCountToServer(context);
                     }
 
@@ -490,7 +490,7 @@ public class StrategyManage {
         return sp.getLong("second", 0);
     }
 
-    public void setLastMessageTime(Context context, StrategyMessage strategyMessage) {
+    public void markMessageSent(Context context, StrategyMessage strategyMessage) {
 
         // 修改策略状态为已发送
         ContentValues values = new ContentValues();
