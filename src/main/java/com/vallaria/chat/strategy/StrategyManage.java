@@ -150,7 +150,6 @@ public class StrategyManage {
         }else{
             path = Environment.getExternalStorageDirectory() + "";
         }
-        String dir = path;
         if (strategyMessage.getQType() == 1 || strategyMessage.getQType() == 4) {
             insertMessage(context, new StrategyBeanUtils().strategyMessage2Message(strategyMessage, UserData.getInstance().getCity()), isCurrentMessage, strategyMessage);
 
@@ -159,7 +158,7 @@ public class StrategyManage {
                 @Override
                 public void run() {
 
-                    String filePath = dir + "/image/" + System.currentTimeMillis() + ".jpg";
+                    String filePath = path + "/image/" + System.currentTimeMillis() + ".jpg";
                     DownloadUtil.get().download(strategyMessage.getQTxt(), filePath, new OnDownloadListenerImlp() {
                         @Override
                         public void onDownloadSuccess(File file) {
@@ -192,7 +191,7 @@ public class StrategyManage {
                 @Override
                 public void run() {
 
-                    String filePath = dir + "/voice/" + System.currentTimeMillis() + ".amr";
+                    String filePath = path + "/voice/" + System.currentTimeMillis() + ".amr";
                     DownloadUtil.get().download(strategyMessage.getQTxt(), filePath, new OnDownloadListenerImlp() {
                         @Override
                         public void onDownloadSuccess(File file) {
@@ -664,23 +663,23 @@ public class StrategyManage {
 
     public void loadStrategyFile(final Context context, final long activationStrategyTime, final String jsonPath) {
 
-        final String dir;
+        final String filePath;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             // 适配10.0不能访问根目录
-            dir = ContextCompat.getExternalFilesDirs(context, null)[0].getAbsolutePath()+"/strategy.json";
+            filePath = ContextCompat.getExternalFilesDirs(context, null)[0].getAbsolutePath()+"/strategy.json";
         }else{
-            dir = Environment.getExternalStorageDirectory() + "/strategy.json";
+            filePath = Environment.getExternalStorageDirectory() + "/strategy.json";
         }
 
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                DownloadUtil.get().download(jsonPath, dir, new DownloadUtil.OnDownloadListener() {
+                DownloadUtil.get().download(jsonPath, filePath, new DownloadUtil.OnDownloadListener() {
                     @Override
                     public void onDownloadSuccess(File file) {
                         Log.e(">>>>", "onDownloadSuccess: "+file.length());
 
-                        changeStrategyFileByTime(context, activationStrategyTime, dir);
+                        changeStrategyFileByTime(context, activationStrategyTime, filePath);
                     }
 
                     @Override
@@ -703,22 +702,22 @@ public class StrategyManage {
 
     public void loadQAStrategyFile(final Context context, final long activationStrategyTime, final String jsonPath, final long qaId) {
 
-        final String dir;
+        final String filePath;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             // 适配10.0不能访问根目录
-            dir = ContextCompat.getExternalFilesDirs(context, null)[0].getAbsolutePath()+"/strategy_qa.json";
+            filePath = ContextCompat.getExternalFilesDirs(context, null)[0].getAbsolutePath()+"/strategy_qa.json";
         }else{
-            dir = Environment.getExternalStorageDirectory() + "/strategy_qa.json";
+            filePath = Environment.getExternalStorageDirectory() + "/strategy_qa.json";
         }
 
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                DownloadUtil.get().download(jsonPath, dir, new DownloadUtil.OnDownloadListener() {
+                DownloadUtil.get().download(jsonPath, filePath, new DownloadUtil.OnDownloadListener() {
                     @Override
                     public void onDownloadSuccess(File file) {
                         Log.e("qamessage", "onDownloadSuccess: "+file.getPath());
-                        changeStrategyQAFileByTime(context, System.currentTimeMillis(), dir, qaId);
+                        changeStrategyQAFileByTime(context, System.currentTimeMillis(), filePath, qaId);
                     }
 
                     @Override
