@@ -32,7 +32,7 @@ class SpData {
     /**
      * -1 is the value when no count has been stored yet.
      */
-    var mnum: Int = -1
+    var messageNum: Int = -1
         // 状态
         set(value) {
             field = value
@@ -44,7 +44,7 @@ class SpData {
         // Loading goes through the setters, so each construction writes the loaded values straight
         // back to preferences.
         messageclose = PrefsUtil.getBoolean(MyApplication.context, KEY_MESSAGE_CLOSE, false)
-        mnum = PrefsUtil.getInt(MyApplication.context, KEY_MESSAGE_NUM, -1)
+        messageNum = PrefsUtil.getInt(MyApplication.context, KEY_MESSAGE_NUM, -1)
     }
 
     // 清除 APP 中的所有数据
