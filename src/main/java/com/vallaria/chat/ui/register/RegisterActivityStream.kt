@@ -34,10 +34,6 @@ class RegisterActivityStream : BaseMvpActivity<RegisterContract.RegisterPresente
         fun start(context: Context) {
             context.startActivity(Intent(context, RegisterActivityStream::class.java))
         }
-
-        internal fun callOnParseLocationSuccess(stream: RegisterActivityStream, address: Address) {
-            stream.onParseLocationSuccess(address)
-        }
     }
 
     private var timePicker: DateTimePicker? = null
@@ -64,7 +60,7 @@ class RegisterActivityStream : BaseMvpActivity<RegisterContract.RegisterPresente
         showLoadingDialog(true)
         // The location request gets a one-second limit, and the loading dialog is hidden after
         // three seconds whether or not a location arrives.
-        LocationHelper.getInstance().requestLocation(MyApplication.getContext(), 1*1000L, ResultCallback2(this))
+        LocationHelper.getInstance().requestLocation(MyApplication.getContext(), 1*1000L, RegisterLocationListener(this))
         handler.postDelayed(HideLoadingTask(this), 3*1000L)
     }
 
@@ -183,13 +179,13 @@ class RegisterActivityStream : BaseMvpActivity<RegisterContract.RegisterPresente
             // Same centre-item rule as the idle scroll listener, so the submitted age matches the
             // highlighted item.
             val index = middleViewLeft / itemWidth
-            val aa = ageAdapter.data[index]
-            val dd = aa.age
+            val selectedItem = ageAdapter.data[index]
+            val selectedAge = selectedItem.age
 
             val calendar = Calendar.getInstance()
             // The birthday becomes January 1 of the current year minus the age, since Calendar
             // months start at 0. The time of day is kept but not formatted into the date.
-            calendar.add(Calendar.YEAR, -dd)
+            calendar.add(Calendar.YEAR, -selectedAge)
             calendar.set(calendar.get(Calendar.YEAR), 0, 1)
             val birthDay = DateFormatUtil.getDateFormat().format(calendar.time)
             //生日

@@ -6,12 +6,12 @@ import com.vallaria.chat.helper.LocationHelper
 
 private const val TAG = "VallariaChat"
 
-class ResultCallback2 internal constructor(private val stream: RegisterActivityStream) : LocationHelper.LocationListener {
+class RegisterLocationListener internal constructor(private val stream: RegisterActivityStream) : LocationHelper.LocationListener {
 
     override fun onLocationFound(address: Address) {
         Log.i(TAG, "获取地理位置成功$address")
         stream.showLoadingDialog(false)
         // The loading dialog is hidden before the address is passed on.
-        RegisterActivityStream.callOnParseLocationSuccess(stream, address)
+        stream.onParseLocationSuccess(address)
     }
 }
