@@ -121,7 +121,7 @@ class StartTest {
         assertFalse(splash.isFinishing)
 
         permissions.forEach { shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(it, false) }
-        splash.findViewById<View>(android.R.id.content).post { splash.addStatusView() }
+        splash.findViewById<View>(android.R.id.content).post { splash.onDeviceIdLoaded() }
         pass(100)
         val again = shadowOf(splash).lastRequestedPermission
         splash.onRequestPermissionsResult(again.requestCode, permissions, IntArray(permissions.size) { PackageManager.PERMISSION_DENIED })

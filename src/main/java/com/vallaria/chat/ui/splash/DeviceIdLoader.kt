@@ -42,6 +42,6 @@ class DeviceIdLoader(private val activity: FastSplashActivity) : Runnable {
             MyApplication.getDeviceInfo().imei = deviceId
         }
         // Runs after both success and failure, so the splash always moves on.
-        activity.addStatusView()
+        activity.onDeviceIdLoaded()
     }
 }

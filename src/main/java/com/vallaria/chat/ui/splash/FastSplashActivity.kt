@@ -34,7 +34,7 @@ class FastSplashActivity : BaseMvpActivity<SplashPresenter>(), StreamSplashContr
     /**
      * The step after the device id is known.
      */
-    fun addStatusView() {
+    fun onDeviceIdLoaded() {
         presenter?.uploadImei(MyApplication.getDeviceInfo().imei ?: "")
         val user = UserData.getInstance()
         val latitude = user.latitude

@@ -1,6 +1,7 @@
 package com.vallaria.chat.ui.splash
 
 import com.vallaria.chat.base.BasePresenter
+import com.vallaria.chat.network.ApiObserver
 import com.vallaria.chat.network.DataManager
 
 /**
@@ -30,6 +31,6 @@ class SplashPresenter : BasePresenter<StreamSplashContract.View>(), StreamSplash
     override fun uploadImei(imei: String) {
         val httpService = DataManager.getApiService()
         httpService.uploadImei(imei)
-            .subscribe(ConfigSubscriber(this, this, 0))
+            .subscribe(ConfigSubscriber(this, this, ApiObserver.POLICY_NONE))
     }
 }
