@@ -4,6 +4,7 @@ import com.vallaria.chat.analytics.Analytics
 import com.vallaria.chat.base.BasePresenter
 import com.vallaria.chat.event.MobileInfoEvent
 import com.vallaria.chat.event.RxBus
+import com.vallaria.chat.network.ApiObserver
 import com.vallaria.chat.network.DataManager
 
 class MainPresenter : BasePresenter<MainContract.MainView>(), MainContract.MainPresenterContract {
@@ -13,12 +14,12 @@ class MainPresenter : BasePresenter<MainContract.MainView>(), MainContract.MainP
         city: String?, district: String?
     ) {
         DataManager.instance.uploadLocation(latitude, longitude, province, city, district)
-            .subscribe(LocationSubscriber(this, this, 0))
+            .subscribe(LocationSubscriber(this, this, ApiObserver.POLICY_NONE))
     }
 
     override fun loadBoundPhone() {
         // BoundPhoneSubscriber handles both the bound and the unbound outcome of this call.
-        DataManager.instance.getMobileInfo().subscribe(BoundPhoneSubscriber(this, this, 0))
+        DataManager.instance.getMobileInfo().subscribe(BoundPhoneSubscriber(this, this, ApiObserver.POLICY_NONE))
     }
 
     override fun start() {
