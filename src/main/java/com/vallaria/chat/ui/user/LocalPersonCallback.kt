@@ -5,7 +5,7 @@ import com.vallaria.chat.model.bean.LocalPersonBean
 import com.vallaria.chat.network.ApiObserver
 
 internal class LocalPersonCallback(private val presenter: UserCenterPresenter,
-                                   presenter1: BasePresenter<*>, policy : Int) : ApiObserver<LocalPersonBean>(presenter1, policy) {
+                                   basePresenter: BasePresenter<*>, policy : Int) : ApiObserver<LocalPersonBean>(basePresenter, policy) {
 
     override fun doOnSuccess(data: LocalPersonBean, msg: String?) {
         // Cleared on every success, even an empty one, so later requests use policy 0.

@@ -4,7 +4,7 @@ import com.vallaria.chat.base.BasePresenter
 import com.vallaria.chat.model.bean.SayHelloBean
 import com.vallaria.chat.network.ApiObserver
 
-internal class SayHelloCallback(private val presenter: UserCenterPresenter, presenter1: BasePresenter<*>) : ApiObserver<SayHelloBean>(presenter1) {
+internal class SayHelloCallback(private val presenter: UserCenterPresenter, basePresenter: BasePresenter<*>) : ApiObserver<SayHelloBean>(basePresenter) {
 
     /**
      * The result is dropped if the view is already detached. Failures are not overridden here.

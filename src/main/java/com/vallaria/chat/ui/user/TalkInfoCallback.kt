@@ -7,15 +7,13 @@ import com.vallaria.chat.base.BasePresenter
 import com.vallaria.chat.model.bean.TalkBean
 import com.vallaria.chat.network.ApiObserver
 
-internal class TalkInfoCallback(private val presenter: UserCenterPresenter, presenter1: BasePresenter<*>) : ApiObserver<TalkBean>(presenter1) {
+internal class TalkInfoCallback(private val presenter: UserCenterPresenter, basePresenter: BasePresenter<*>) : ApiObserver<TalkBean>(basePresenter) {
 
     override fun doOnSuccess(data: TalkBean, msg: String?) {
 
-        val bean = data
-
-        if (bean.agora_operation == 1) {
+        if (data.agora_operation == 1) {
             // allow for call
-            if (TextUtils.equals(bean.agora_user_account, bean.agora_person_account)) {
+            if (TextUtils.equals(data.agora_user_account, data.agora_person_account)) {
                 // tips can't call yourself
                 val string = MyApplication.context
                         .getString(R.string.social_action_tips_cannot_call_self)
@@ -23,7 +21,7 @@ internal class TalkInfoCallback(private val presenter: UserCenterPresenter, pres
             } else {
                 // Calls start only when the two accounts differ. handleTalkInfo still needs
                 // userInfo from requestUser.
-                presenter.handleTalkInfo(bean)
+                presenter.handleTalkInfo(data)
             }
         } else {
             // other is busy
@@ -50,7 +48,7 @@ internal class TalkInfoCallback(private val presenter: UserCenterPresenter, pres
                     .getString(R.string.social_action_tips_call_error)
             presenter.view!!.showToast(message)
         }
-        presenter.submitAgroaState(2, 4, System.currentTimeMillis(), 0, 0)
+        presenter.submitAgoraState(2, 4, System.currentTimeMillis(), 0, 0)
     }
 
 }

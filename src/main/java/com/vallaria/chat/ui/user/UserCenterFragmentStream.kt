@@ -85,7 +85,7 @@ class UserCenterFragmentStream : BaseFragment<UserCenterContract.Presenter>(),
 
 
     /** 为true时，再次显示同一用户会自动切换到下一个 */
-    var isOne = false
+    var skipRepeatedUser = false
 
 
     override fun onClick(view: View?) {
@@ -99,7 +99,7 @@ class UserCenterFragmentStream : BaseFragment<UserCenterContract.Presenter>(),
                 showNextUser()
                 // If the next load returns the user already shown, showUserInfo skips ahead again
                 // instead of showing it twice.
-                isOne = true//可以跳转下一个
+                skipRepeatedUser = true//可以跳转下一个
             }
             R.id.iv_like -> {
                 // isCallStatus comes from updateLikeButton. While it is true, the like button
@@ -107,7 +107,7 @@ class UserCenterFragmentStream : BaseFragment<UserCenterContract.Presenter>(),
                 if (isCallStatus) {
                     showVoiceCallDialog()
                 } else {
-                    isOne = true
+                    skipRepeatedUser = true
                     currentUser?.let {
                         presenter?.sendGreet(it.user_id, it.sex, 1)
                     }
@@ -225,9 +225,9 @@ class UserCenterFragmentStream : BaseFragment<UserCenterContract.Presenter>(),
     override fun showUserInfo(data: ViewUserInfoBean) {
         currentUser = data.user
         // The same user came back after a skip or greet, so move on once instead of rendering again.
-        if (currentUser != null && currentUser?.user_id == userId && isOne) {
+        if (currentUser != null && currentUser?.user_id == userId && skipRepeatedUser) {
             // 自动切换到下一个
-            isOne = false
+            skipRepeatedUser = false
             showNextUser()
         } else {
             iv_dislike1.isEnabled = true

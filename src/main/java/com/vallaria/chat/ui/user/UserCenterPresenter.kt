@@ -7,6 +7,7 @@ import com.vallaria.chat.event.RxBus
 import com.vallaria.chat.model.bean.CallUserInfo
 import com.vallaria.chat.model.bean.TalkBean
 import com.vallaria.chat.model.bean.ViewUserInfoBean
+import com.vallaria.chat.network.ApiObserver
 import com.vallaria.chat.network.DataManager
 import com.vallaria.chat.sdk.im.RongIMUtils
 import com.vallaria.chat.sdk.voice.SingleVoiceInfo
@@ -30,7 +31,7 @@ class UserCenterPresenter : BasePresenter<UserCenterContract.View>(), UserCenter
 
     // Policy handed to the list callback: 3 until the first load has succeeded, 0 afterwards
     fun showStatusViewPolicy(): Int {
-        return if (isFirst) 3 else 0
+        return if (isFirst) ApiObserver.POLICY_LOADING_AND_FAILED else ApiObserver.POLICY_NONE
     }
 
     /**
@@ -132,7 +133,7 @@ class UserCenterPresenter : BasePresenter<UserCenterContract.View>(), UserCenter
     }
 
 
-    internal fun submitAgroaState(operation: Int, state: Int, timeStamp: Long, duration: Int, isPaid: Int) {
+    internal fun submitAgoraState(operation: Int, state: Int, timeStamp: Long, duration: Int, isPaid: Int) {
         DataManager.instance
                 .submitAgoraState(operation, state, timeStamp, duration, isPaid)
                 .subscribe(AgoraStateCallback(this, this))

@@ -6,7 +6,7 @@ import com.vallaria.chat.model.bean.ViewUserInfoBean
  * Runs after a greeting: reads the latest messages with the greeted user again, so the bottom bar
  * shows that the greeting was sent.
  */
-internal class NotifyBlockedUserRunnable(private val user: ViewUserInfoBean.UserBean, private val activity: UserDetailActivityStream) : Runnable {
+internal class RefreshGreetStateRunnable(private val user: ViewUserInfoBean.UserBean, private val activity: UserDetailActivityStream) : Runnable {
 
     override fun run() {
         activity.presenter?.requestUserDetail(user.user_id)

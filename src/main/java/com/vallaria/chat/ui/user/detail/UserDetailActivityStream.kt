@@ -43,7 +43,7 @@ import io.rong.imlib.model.Conversation
 
 class UserDetailActivityStream : BaseMvpActivity<UserCenterContract.Presenter>(), UserCenterContract.View, View.OnClickListener {
 
-    var isOne: Boolean = false
+    var skipRepeatedUser: Boolean = false
     var userId: Long = -1L
 
     private var personData: LocalPersonBean? = null
@@ -62,15 +62,15 @@ class UserDetailActivityStream : BaseMvpActivity<UserCenterContract.Presenter>()
     }
 
     override fun setListener() {
-        ImageView::class.java.cast(findViewById(R.id.iv_data_back)).setOnClickListener(this)
-        ImageView::class.java.cast(findViewById(R.id.iv_dislike)).setOnClickListener(this)
-        ImageView::class.java.cast(findViewById(R.id.iv_like)).setOnClickListener(this)
-        LinearLayout::class.java.cast(findViewById(R.id.layout_voice)).setOnClickListener(this)
-        LinearLayout::class.java.cast(findViewById(R.id.layout_chat_or_say_hello)).setOnClickListener(this)
-        ImageView::class.java.cast(findViewById(R.id.ivMore)).setOnClickListener(this)
-        ImageView::class.java.cast(findViewById(R.id.iv_live)).setOnClickListener(this)
-        ImageView::class.java.cast(findViewById(R.id.iv_chat)).setOnClickListener(this)
-        ImageView::class.java.cast(findViewById(R.id.iv_call)).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_data_back).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_dislike).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_like).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.layout_voice).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.layout_chat_or_say_hello).setOnClickListener(this)
+        findViewById<ImageView>(R.id.ivMore).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_live).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_chat).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_call).setOnClickListener(this)
     }
 
     override fun onClickLoadFailedView() {
@@ -109,7 +109,7 @@ class UserDetailActivityStream : BaseMvpActivity<UserCenterContract.Presenter>()
      * button.
      */
     override fun setLoadingVisible(visible: Boolean) {
-        LinearLayout::class.java.cast(findViewById(R.id.layout_chat_or_say_hello)).tag = if (visible) SAY_HELLO_TAG else ALREADY_SAY_HELLO_TAG
+        findViewById<LinearLayout>(R.id.layout_chat_or_say_hello).tag = if (visible) SAY_HELLO_TAG else ALREADY_SAY_HELLO_TAG
         refreshBottomButtonStatus(!visible)
     }
 
@@ -122,16 +122,16 @@ class UserDetailActivityStream : BaseMvpActivity<UserCenterContract.Presenter>()
         userIdArg = intent.getLongExtra(USER_ID_EXTRA, -1L)
         userIdArg?.let { userId = it }
         if (UserData.isVip()) {
-            ImageView::class.java.cast(findViewById(R.id.iv_like)).visibility = View.GONE
-            ImageView::class.java.cast(findViewById(R.id.iv_dislike)).visibility = View.GONE
+            findViewById<ImageView>(R.id.iv_like).visibility = View.GONE
+            findViewById<ImageView>(R.id.iv_dislike).visibility = View.GONE
         } else {
-            ImageView::class.java.cast(findViewById(R.id.iv_like)).visibility = View.VISIBLE
-            LinearLayout::class.java.cast(findViewById(R.id.layout_chat_or_voice1)).visibility = View.GONE
+            findViewById<ImageView>(R.id.iv_like).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.layout_chat_or_voice1).visibility = View.GONE
         }
         // Opening a specific profile hides the like button and requests that user straight away.
         if (userId != -1L) {
             presenter?.requestUser(userId)
-            ImageView::class.java.cast(findViewById(R.id.iv_like)).visibility = View.GONE
+            findViewById<ImageView>(R.id.iv_like).visibility = View.GONE
         }
     }
 
@@ -211,7 +211,7 @@ class UserDetailActivityStream : BaseMvpActivity<UserCenterContract.Presenter>()
                 .getItemView(R.id.user_othershome_pop_block_ll).setOnClickListener(BlockToggleClickListener(this, tv, customPopWindow))
         customPopWindow
                 .getItemView(R.id.user_othershome_pop_report_ll).setOnClickListener(ReportSuccessClickListener(this, customPopWindow))
-        customPopWindow.showAsDropDown(ImageView::class.java.cast(findViewById(R.id.ivMore)))
+        customPopWindow.showAsDropDown(findViewById<ImageView>(R.id.ivMore))
     }
 
     override fun showMoreData(data: LocalPersonBean) {
@@ -226,10 +226,10 @@ class UserDetailActivityStream : BaseMvpActivity<UserCenterContract.Presenter>()
      */
     private fun switchBottomUI() {
         if (UserData.isVip() && StatusChecker.isAvailable() && AgoraUtil.isOnline()) {
-            ImageView::class.java.cast(findViewById(R.id.iv_like)).setImageResource(R.drawable.near_ic_talk)
+            findViewById<ImageView>(R.id.iv_like).setImageResource(R.drawable.near_ic_talk)
             callAvailable = true
         } else {
-            ImageView::class.java.cast(findViewById(R.id.iv_like)).setImageResource(R.drawable.near_ic_like)
+            findViewById<ImageView>(R.id.iv_like).setImageResource(R.drawable.near_ic_like)
             callAvailable = false
         }
     }
@@ -249,70 +249,70 @@ class UserDetailActivityStream : BaseMvpActivity<UserCenterContract.Presenter>()
     }
 
     private fun setCallButtonStatus(){
-        ImageView::class.java.cast(findViewById(R.id.iv_chat)).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.iv_chat).visibility = View.VISIBLE
         if(UserData.isVip()){
-            ImageView::class.java.cast(findViewById(R.id.iv_live)).visibility = View.GONE
+            findViewById<ImageView>(R.id.iv_live).visibility = View.GONE
         }else{
-            ImageView::class.java.cast(findViewById(R.id.iv_live)).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.iv_live).visibility = View.VISIBLE
         }
     }
 
     override fun showUserInfo(data: ViewUserInfoBean) {
         currentUser = data.user
-        // A profile that comes back as the launch user after a like or dislike (isOne set) is
+        // A profile that comes back as the launch user after a like or dislike (skipRepeatedUser set) is
         // skipped once, so the queue moves on instead of showing that user again.
-        if (currentUser?.user_id == userId && isOne) {
-            isOne = false
+        if (currentUser?.user_id == userId && skipRepeatedUser) {
+            skipRepeatedUser = false
             showNextUser()
         } else {
             currentUser = data.user
             currentUser?.run {
-                TextView::class.java.cast(findViewById(R.id.tv_name)).text = this.name
-                TextView::class.java.cast(findViewById(R.id.tv_nickname)).text = this.name
-                TextView::class.java.cast(findViewById(R.id.tv_user_id)).text = this.user_id.toString()
-                TextView::class.java.cast(findViewById(R.id.tv_sign)).text = this.signature
-                TextView::class.java.cast(findViewById(R.id.tv_age)).text = this.age.toString()
-                GenderHelper.showGender(this@UserDetailActivityStream, TextView::class.java.cast(findViewById(R.id.tv_age)),this.sex )
+                findViewById<TextView>(R.id.tv_name).text = this.name
+                findViewById<TextView>(R.id.tv_nickname).text = this.name
+                findViewById<TextView>(R.id.tv_user_id).text = this.user_id.toString()
+                findViewById<TextView>(R.id.tv_sign).text = this.signature
+                findViewById<TextView>(R.id.tv_age).text = this.age.toString()
+                GenderHelper.showGender(this@UserDetailActivityStream, findViewById<TextView>(R.id.tv_age),this.sex )
                 if (this.distance.toInt() != 0) {
-                    TextView::class.java.cast(findViewById(R.id.tv_distance)).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tv_distance).visibility = View.VISIBLE
                     // Distance is divided by 1000 and shown with two decimals, e.g. 1534 gives
                     // "1.53km". Values that truncate to 0 skip this block entirely.
                     val strDistance = String.format("%.2f", this.distance / 1000)
-                    TextView::class.java.cast(findViewById(R.id.tv_distance)).text = strDistance + "km"
+                    findViewById<TextView>(R.id.tv_distance).text = strDistance + "km"
                 }
                 if (this.temperament == 0) {
-                    LinearLayout::class.java.cast(findViewById(R.id.temperament_view)).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.temperament_view).visibility = View.GONE
                 } else {
                     // temperament is used directly as an index into ChatConfig.temperaments; 0
                     // means unset and hides the row instead.
-                    TextView::class.java.cast(findViewById(R.id.tv_temperament)).text = ChatConfig.temperaments[this.temperament]
+                    findViewById<TextView>(R.id.tv_temperament).text = ChatConfig.temperaments[this.temperament]
                 }
                 if (this.emotional_state == 0) {
-                    LinearLayout::class.java.cast(findViewById(R.id.love_status_view)).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.love_status_view).visibility = View.GONE
                 } else {
                     // Same scheme as temperament: 0 hides the row, any other value indexes
                     // ChatConfig.emotionalStates.
-                    TextView::class.java.cast(findViewById(R.id.tv_love_status)).text = ChatConfig.emotionalStates[this.emotional_state]
+                    findViewById<TextView>(R.id.tv_love_status).text = ChatConfig.emotionalStates[this.emotional_state]
                 }
                 if (TextUtils.isEmpty(this.hobby)) {
-                    LinearLayout::class.java.cast(findViewById(R.id.hobby_view)).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.hobby_view).visibility = View.GONE
                 } else {
-                    TextView::class.java.cast(findViewById(R.id.tv_hobby)).text = this.hobby
+                    findViewById<TextView>(R.id.tv_hobby).text = this.hobby
                 }
                 if (TextUtils.isEmpty(this.job)) {
-                    LinearLayout::class.java.cast(findViewById(R.id.occupation_view)).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.occupation_view).visibility = View.GONE
                 } else {
-                    TextView::class.java.cast(findViewById(R.id.tv_occupation)).text = this.job
+                    findViewById<TextView>(R.id.tv_occupation).text = this.job
                 }
                 if (this.height == 0) {
-                    LinearLayout::class.java.cast(findViewById(R.id.height_view)).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.height_view).visibility = View.GONE
                 } else {
-                    TextView::class.java.cast(findViewById(R.id.tv_height)).text = this.height.toString() + "cm"
+                    findViewById<TextView>(R.id.tv_height).text = this.height.toString() + "cm"
                 }
                 if (this.weight == 0) {
-                    LinearLayout::class.java.cast(findViewById(R.id.weight_view)).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.weight_view).visibility = View.GONE
                 } else {
-                    TextView::class.java.cast(findViewById(R.id.tv_weight)).text = this.weight.toString() + "kg"
+                    findViewById<TextView>(R.id.tv_weight).text = this.weight.toString() + "kg"
                 }
             }
             // Pictures are shown only when data.pic is non-null; the avatar goes first, followed
@@ -332,21 +332,21 @@ class UserDetailActivityStream : BaseMvpActivity<UserCenterContract.Presenter>()
                 } else {
                     imageAdapter?.setData(pictureList)
                 }
-                BetterViewPager::class.java.cast(findViewById(R.id.vp_image))
+                findViewById<BetterViewPager>(R.id.vp_image)
                         .adapter = imageAdapter
-                LinearLayout::class.java.cast(findViewById(R.id.ll_indicator)).removeAllViews()
+                findViewById<LinearLayout>(R.id.ll_indicator).removeAllViews()
                 //防止多次切换到本页面 实例化多个指示器对象，所以需要先remove再重新实例化
                 if (pictureList.size > 1) {
                     if (indicator != null) {
-                        BetterViewPager::class.java.cast(findViewById(R.id.vp_image)).removeOnPageChangeListener(indicator!!)
+                        findViewById<BetterViewPager>(R.id.vp_image).removeOnPageChangeListener(indicator!!)
                     }
-                    indicator = ViewPagerIndicator(this, LinearLayout::class.java.cast(findViewById(R.id.ll_indicator)), pictureList.size)
-                    BetterViewPager::class.java.cast(findViewById(R.id.vp_image)).addOnPageChangeListener(indicator!!)
+                    indicator = ViewPagerIndicator(this, findViewById<LinearLayout>(R.id.ll_indicator), pictureList.size)
+                    findViewById<BetterViewPager>(R.id.vp_image).addOnPageChangeListener(indicator!!)
                 }
             }
             // Each new profile starts at the top of the scroll view, not where the previous one
             // was left.
-            BetterScrollView::class.java.cast(findViewById(R.id.scroll_view)).smoothScrollTo(0, 0)
+            findViewById<BetterScrollView>(R.id.scroll_view).smoothScrollTo(0, 0)
             // data.user must be non-null here; the detail request uses its id.
             presenter?.requestUserDetail(data.user!!.user_id)
             setCallButtonStatus()
@@ -368,14 +368,14 @@ class UserDetailActivityStream : BaseMvpActivity<UserCenterContract.Presenter>()
      * button is disabled until the runnable posted 1000 ms later runs.
      */
     override fun onGreetSuccess(data: SayHelloBean) {
-        LinearLayout::class.java.cast(findViewById(R.id.layout_chat_or_say_hello)).isEnabled = false
+        findViewById<LinearLayout>(R.id.layout_chat_or_say_hello).isEnabled = false
         currentUser?.hello_step = 0
         IMPolicy.sendGreetPolicyMsg(currentUser?.user_id.toString(), data)
         currentUser?.let {
-            handler.postDelayed(NotifyBlockedUserRunnable(it, this@UserDetailActivityStream), 500)
+            handler.postDelayed(RefreshGreetStateRunnable(it, this@UserDetailActivityStream), 500)
         }
         val toast = GreetToast.show(this@UserDetailActivityStream)
-        ImageView::class.java.cast(findViewById(R.id.iv_like)).isEnabled = false
+        findViewById<ImageView>(R.id.iv_like).isEnabled = false
         handler.postDelayed(EnableLikeButtonRunnable(this, toast), 1000)
     }
 
@@ -385,9 +385,9 @@ class UserDetailActivityStream : BaseMvpActivity<UserCenterContract.Presenter>()
                 finish()
             }
             R.id.iv_dislike -> {
-                // isOne marks that the user acted on this profile, so showUserInfo skips it if it
+                // skipRepeatedUser marks that the user acted on this profile, so showUserInfo skips it if it
                 // is returned again.
-                isOne = true
+                skipRepeatedUser = true
                 showNextUser()
             }
             R.id.iv_like -> {//喜欢/聊天
@@ -396,7 +396,7 @@ class UserDetailActivityStream : BaseMvpActivity<UserCenterContract.Presenter>()
                 if (callAvailable) {
                     showVoiceCallDialog()
                 } else {
-                    isOne = true
+                    skipRepeatedUser = true
                     currentUser?.let {
                         presenter?.sendGreet(it.user_id, it.sex, 1)
                     }
@@ -409,9 +409,9 @@ class UserDetailActivityStream : BaseMvpActivity<UserCenterContract.Presenter>()
                 currentUser?.let {
                     // The action depends on the view tag. Any tag other than SAY_HELLO_TAG or
                     // PRIVATE_CHAT_TAG does nothing.
-                    if (SAY_HELLO_TAG == LinearLayout::class.java.cast(findViewById(R.id.layout_chat_or_say_hello)).tag)
+                    if (SAY_HELLO_TAG == findViewById<LinearLayout>(R.id.layout_chat_or_say_hello).tag)
                         presenter?.sendGreet(it.user_id, it.sex, it.hello_step)
-                    else if (PRIVATE_CHAT_TAG == LinearLayout::class.java.cast(findViewById(R.id.layout_chat_or_say_hello)).tag) {
+                    else if (PRIVATE_CHAT_TAG == findViewById<LinearLayout>(R.id.layout_chat_or_say_hello).tag) {
                         RongIMUtils.startConversation(this, Conversation.ConversationType.PRIVATE, it.user_id.toString(), it.name?:"")
                     } else {}
                 }
