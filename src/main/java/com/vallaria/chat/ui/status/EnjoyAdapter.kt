@@ -27,9 +27,6 @@ class EnjoyAdapter(layoutResId: Int) : BaseQuickAdapter<LocalPersonBean.PersonsB
 
 
         if (item != null) {
-           if (item == null) {
-                return
-            }
             // The divide by 1000 puts the distance in km, and %.2f needs a floating-point value.
             // For example, 1500.0 shows as "leave you 1.50 km". The default locale picks the
             // decimal separator.

@@ -11,9 +11,9 @@ internal class EnjoyItemClickListener(private val fragment:EnjoyFragment) : Base
 
 
     /**
-     * position indexes the fragment adapter's data, not adapter1, so both must hold the same list.
+     * position indexes the fragment adapter's data, not adapter, so both must hold the same list.
      */
-    override fun onItemClick(adapter1: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val item = fragment.getAdapter().data[position]
 
         // Unlocked users open the profile with no VIP check. Otherwise non-VIP users get the VIP

@@ -4,7 +4,7 @@ import com.vallaria.chat.base.BasePresenter
 import com.vallaria.chat.model.bean.LocalPersonBean
 import com.vallaria.chat.network.ApiObserver
 
-class EnjoyListCallback(val presenter: EnjoyPresenter, base: BasePresenter<*>, policy: Int) : ApiObserver<LocalPersonBean>(base, policy) {
+class EnjoyListCallback(val presenter: EnjoyPresenter, basePresenter: BasePresenter<*>, policy: Int) : ApiObserver<LocalPersonBean>(basePresenter, policy) {
 
     override fun doOnSuccess(data: LocalPersonBean, msg: String?) {
         // This is cleared on any success, so later requests use policy 0.
@@ -22,7 +22,7 @@ class EnjoyListCallback(val presenter: EnjoyPresenter, base: BasePresenter<*>, p
         }
 
         // Page 1 replaces the list, and any later page is appended.
-        if (presenter.pageNo > 1) {
+        if (presenter.pageNo > EnjoyPresenter.FIRST_PAGE) {
             presenter.getView()?.appendData(data)
         } else {
             presenter.getView()?.showData(data)

@@ -2,6 +2,7 @@ package com.vallaria.chat.ui.status
 
 import com.vallaria.chat.app.UserData
 import com.vallaria.chat.base.BasePresenter
+import com.vallaria.chat.network.ApiObserver
 import com.vallaria.chat.network.DataManager
 
 class EnjoyPresenter : BasePresenter<EnjoyContract.View>(),
@@ -51,9 +52,9 @@ class EnjoyPresenter : BasePresenter<EnjoyContract.View>(),
      */
     fun showStatusViewPolicy(): Int {
         return if (isFirst) {
-            3
+            ApiObserver.POLICY_LOADING_AND_FAILED
         } else {
-            0
+            ApiObserver.POLICY_NONE
         }
     }
 

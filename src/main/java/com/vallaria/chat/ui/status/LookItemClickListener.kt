@@ -8,10 +8,10 @@ import com.vallaria.chat.ui.user.detail.UserDetailActivityStream
 import com.vallaria.chat.ui.vip.VipActivityStream
 
 /**
- * position indexes fragment.adapter.data, not adapter1, so both must hold the same list.
+ * position indexes fragment.adapter.data, not adapter, so both must hold the same list.
  */
 internal class LookItemClickListener(private val fragment: LookFragment) : BaseQuickAdapter.OnItemClickListener {
-    override fun onItemClick(adapter1: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val item = fragment.adapter.data[position]
         // Unlocked users open the profile with no VIP check. Otherwise non-VIP users get the VIP
         // screen instead.

@@ -4,12 +4,12 @@ import com.vallaria.chat.base.BasePresenter
 import com.vallaria.chat.event.RxSubscriber
 import com.vallaria.chat.event.SayHelloEvent
 
-class SayHelloEventObserver(private val p: StatusPresenter,
-                            view: BasePresenter<*>)
-    : RxSubscriber<SayHelloEvent>(view) {
+class SayHelloEventObserver(private val presenter: StatusPresenter,
+                            basePresenter: BasePresenter<*>)
+    : RxSubscriber<SayHelloEvent>(basePresenter) {
     
-    override fun onNext(t: SayHelloEvent) {
+    override fun onNext(event: SayHelloEvent) {
         // Forwards the bus event's data to the view, if one is attached.
-        p.getView()?.onReceiveSayHelloEvent(t.data)
+        presenter.getView()?.onReceiveSayHelloEvent(event.data)
     }
 }

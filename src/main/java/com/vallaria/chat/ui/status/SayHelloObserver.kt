@@ -4,10 +4,10 @@ import com.vallaria.chat.base.BasePresenter
 import com.vallaria.chat.model.bean.SayHelloBean
 import com.vallaria.chat.network.ApiObserver
 
-class SayHelloObserver(private val p: StatusPresenter, private val pos: Int, v: BasePresenter<*>) :
-        ApiObserver<SayHelloBean>(v) {
+class SayHelloObserver(private val presenter: StatusPresenter, private val pos: Int, basePresenter: BasePresenter<*>) :
+        ApiObserver<SayHelloBean>(basePresenter) {
     override fun doOnSuccess(data: SayHelloBean, msg: String?) {
         // pos is the row captured when greet was called, not looked up again.
-        p.getView()?.onSayHelloResult(pos, data)
+        presenter.getView()?.onSayHelloResult(pos, data)
     }
 }

@@ -2,7 +2,6 @@ package com.vallaria.chat.ui.status
 
 import android.text.TextUtils
 import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -39,7 +38,7 @@ class StatusAdapter(layoutResId: Int) : BaseQuickAdapter<StatusBean.DynamicBean,
         helper.setText(io.rong.imkit.R.id.tv_content, item.getContent())
                 .setText(R.id.tv_good_num, item.getZan_no().toString())
 
-        (helper.getView<View>(R.id.iv_zan) as ImageView).isEnabled = !item.isIs_zan
+        helper.getView<View>(R.id.iv_zan).isEnabled = !item.isIs_zan
         // img2 wins when present. img is used when img2 is null or empty.
         val imageUrl = if (!TextUtils.isEmpty(item.getImg2())) {
             item.getImg2()

@@ -6,7 +6,7 @@ import com.vallaria.chat.R
 
 internal class StatusChildClickListener(private val fragment: StatusFragment) : BaseQuickAdapter.OnItemChildClickListener {
 
-    override fun onItemChildClick(adapter1: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val dynamic = fragment.adapter.data[position]
         val id = view?.id
         // Only greet and like clicks act here. The content click registered in the adapter falls

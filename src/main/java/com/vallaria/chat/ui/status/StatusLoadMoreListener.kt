@@ -1,6 +1,5 @@
 package com.vallaria.chat.ui.status
 
-import android.support.v7.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import kotlinx.android.synthetic.main.fragment_status.*
 
@@ -10,8 +9,7 @@ internal class StatusLoadMoreListener(val fragment: StatusFragment) : BaseQuickA
     // Defers the check by 100 ms on the view's thread instead of running it inside the adapter
     // callback.
     override fun onLoadMoreRequested() {
-        val rva: RecyclerView = fragment.rvDynamic
-        rva.postDelayed(LoadMoreRunnable(this), 100)
+        fragment.rvDynamic.postDelayed(LoadMoreRunnable(this), 100)
     }
 
 }

@@ -4,6 +4,7 @@ import com.vallaria.chat.base.BasePresenter
 import com.vallaria.chat.event.DynamicZanEvent
 import com.vallaria.chat.event.RxBus
 import com.vallaria.chat.event.SayHelloEvent
+import com.vallaria.chat.network.ApiObserver
 import com.vallaria.chat.network.DataManager
 
 class StatusPresenter : BasePresenter<StatusContract.View>(), StatusContract.Presenter {
@@ -52,9 +53,9 @@ class StatusPresenter : BasePresenter<StatusContract.View>(), StatusContract.Pre
     fun showStatusViewPolicy(): Int {
         // Only a successful response clears isFirst, so a failed first load keeps policy 3.
         if (isFirst) {
-            return 3
+            return ApiObserver.POLICY_LOADING_AND_FAILED
         }
-        return 0
+        return ApiObserver.POLICY_NONE
     }
     
     override fun sayHello(position: Int, userId: Long, sex: Int, helloStep: Int) {

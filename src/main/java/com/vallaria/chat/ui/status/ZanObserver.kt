@@ -4,11 +4,11 @@ import com.vallaria.chat.base.BasePresenter
 import com.vallaria.chat.network.ApiObserver
 import com.vallaria.chat.network.BaseBean
 
-class ZanObserver(private val p: StatusPresenter,
+class ZanObserver(private val presenter: StatusPresenter,
                   private val pos : Int,
-                  v: BasePresenter<*>) : ApiObserver<BaseBean>(v) {
+                  basePresenter: BasePresenter<*>) : ApiObserver<BaseBean>(basePresenter) {
     override fun doOnSuccess(data: BaseBean, msg: String?) {
         // pos is the row captured when zan was called; the response body is unused.
-        p.getView()?.updateItem(pos)
+        presenter.getView()?.updateItem(pos)
     }
 }

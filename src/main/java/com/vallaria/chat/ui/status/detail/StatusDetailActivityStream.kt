@@ -60,8 +60,8 @@ class StatusDetailActivityStream : BaseMvpActivity<StatusDetailContract.StatusDe
         get() = R.layout.activity_status_detail
 
     override fun setTitle() {
-        val appName = findViewById<TextView>(R.id.tv_title)
-        appName.text = getString(R.string.status_detail_title)
+        val titleView = findViewById<TextView>(R.id.tv_title)
+        titleView.text = getString(R.string.status_detail_title)
     }
 
 
@@ -139,12 +139,12 @@ class StatusDetailActivityStream : BaseMvpActivity<StatusDetailContract.StatusDe
             // types leave the image unset.
             when (dynamic.dynamic_type) {
                 0 -> {
-                    val headUrl = dynamic.img
-                    setImage(headUrl, findViewById(R.id.iv_image), 0)
+                    val imageUrl = dynamic.img
+                    setImage(imageUrl, findViewById(R.id.iv_image), 0)
                 }
                 1 -> {
-                    val headUrl = dynamic.img_file_list[0]?.img_url
-                    setImage(headUrl, findViewById(R.id.iv_image), 0)
+                    val imageUrl = dynamic.img_file_list[0]?.img_url
+                    setImage(imageUrl, findViewById(R.id.iv_image), 0)
                 }
             }
             findViewById<TextView>(R.id.tv_content).text = dynamic.content
@@ -204,8 +204,8 @@ class StatusDetailActivityStream : BaseMvpActivity<StatusDetailContract.StatusDe
     private fun setZanListView(zanLists: List<MyStatusBean.DynamicBean.ZanListBean>) {
         findViewById<LinearLayout>(R.id.ll_zan_list).removeAllViews()
         // Only the first six avatars are shown
-        val zanNo = if (zanLists.size > 6) zanLists.subList(0, 6) else zanLists
-        zanNo?.forEach {
+        val shownZans = if (zanLists.size > 6) zanLists.subList(0, 6) else zanLists
+        shownZans?.forEach {
             val circleImageView = CircleImageView(this)
             val layoutParams = LinearLayout.LayoutParams(DensityUtils.dp2px(this, 25f), DensityUtils.dp2px(this, 25f))
             layoutParams.leftMargin = DensityUtils.dp2px(this, 5f)

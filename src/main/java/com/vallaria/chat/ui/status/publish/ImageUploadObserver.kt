@@ -18,7 +18,7 @@ class ImageUploadObserver(
         presenter: BasePresenter<*>?
 ) : ApiObserver<ImgBean>(presenter) {
 
-    override fun doOnSuccess(imgBean: ImgBean, s: String?) {
+    override fun doOnSuccess(imgBean: ImgBean, msg: String?) {
         // A missing width or height is stored as 0.
         imgBean.video_pic?.width =(width ?: 0).toDouble()
         imgBean.video_pic?.height = (height ?: 0).toDouble()
