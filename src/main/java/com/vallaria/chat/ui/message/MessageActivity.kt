@@ -13,7 +13,7 @@ import com.vallaria.chat.base.BaseMvpActivity
 import io.rong.imkit.fragment.ConversationListFragment
 import io.rong.imlib.model.Conversation
 
-class MessageActivity : BaseMvpActivity<MessageContract.Presenter>(),  MessageContract.View2,View.OnClickListener {
+class MessageActivity : BaseMvpActivity<MessageContract.Presenter>(),  MessageContract.View,View.OnClickListener {
     private fun initConversationList(): ConversationListFragment {
         val fragment = ConversationListFragment()
         // Every listed conversation type is set to false so each conversation gets its own row

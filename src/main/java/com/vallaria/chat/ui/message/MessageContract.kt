@@ -11,6 +11,6 @@ interface MessageContract {
 
     interface Presenter : IBasePresenter
 
-    interface View2 : IBaseView
+    interface View : IBaseView
 
 }

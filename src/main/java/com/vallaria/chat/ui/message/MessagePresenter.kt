@@ -5,5 +5,5 @@ import com.vallaria.chat.base.BasePresenter
 /**
  * Adds nothing to BasePresenter; the message screen has no presenter logic of its own.
  */
-class MessagePresenter :BasePresenter<MessageContract.View2>(),MessageContract.Presenter{
+class MessagePresenter :BasePresenter<MessageContract.View>(),MessageContract.Presenter{
 }

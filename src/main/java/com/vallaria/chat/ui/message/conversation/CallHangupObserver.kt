@@ -9,7 +9,7 @@ import com.vallaria.chat.event.RxSubscriber
  */
 class CallHangupObserver(private val presenter: ConversationPresenter, basePresenter: BasePresenter<*>) : RxSubscriber<OverChatLimitEvent>(basePresenter) {
 
-    override fun onNext(t: OverChatLimitEvent) {
+    override fun onNext(event: OverChatLimitEvent) {
         // Any OverChatLimitEvent closes the dialog; the event's content is never read.
         presenter.view?.dismissDialog()
     }

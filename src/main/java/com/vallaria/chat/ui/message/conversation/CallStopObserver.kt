@@ -9,7 +9,7 @@ import com.vallaria.chat.event.SendGiftRefreshEvent
  */
 class CallStopObserver(private val presenter: ConversationPresenter, basePresenter: BasePresenter<*>) : RxSubscriber<SendGiftRefreshEvent>(basePresenter) {
 
-    override fun onNext(t: SendGiftRefreshEvent) {
+    override fun onNext(event: SendGiftRefreshEvent) {
         // SendGiftRefreshEvent is used only as a signal to hide loading; its payload is ignored.
         presenter.view?.hideLoading()
     }

@@ -40,6 +40,6 @@ class CallTalkCallback(private val presenter: ConversationPresenter, basePresent
         presenter.view?.showToast(MyApplication.context.getString(R.string.social_action_tips_call_error))
         // The current time in milliseconds is sent as the timestamp; the other arguments are
         // fixed.
-        presenter.submitAgroaState(2, 4, System.currentTimeMillis(), 0, 0)
+        presenter.submitAgoraState(2, 4, System.currentTimeMillis(), 0, 0)
     }
 }

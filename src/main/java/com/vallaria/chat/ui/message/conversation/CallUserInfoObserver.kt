@@ -9,10 +9,10 @@ import com.vallaria.chat.event.RxSubscriber
  */
 class CallUserInfoObserver(private val presenter: ConversationPresenter, basePresenter: BasePresenter<*>) : RxSubscriber<CallVoiceBackEvent>(basePresenter) {
 
-    override fun onNext(t: CallVoiceBackEvent) {
+    override fun onNext(event: CallVoiceBackEvent) {
         // Each CallVoiceBackEvent forwards its callUserInfo to the view; nothing happens while the
         // view is null.
-        presenter.view?.showCallUser(t.callUserInfo)
+        presenter.view?.showCallUser(event.callUserInfo)
     }
 
 }

@@ -78,11 +78,11 @@ class ConversationActivity : BaseMvpActivity<ConversationContract.ConversationPr
         presenter?.setTargetId(targetId)
         presenter?.getLastMessage()
         // Service and system accounts have no profile, so no gifts either.
-        targetId?.takeUnless { RongIMUtils.isSystemId(it) }?.let { presenter?.getUserInfo2(it.toLong()) }
+        targetId?.takeUnless { RongIMUtils.isSystemId(it) }?.let { presenter?.getUserInfo(it.toLong()) }
     }
 
     override fun setTitle() {
-        showToast2(null)
+        showTitle(null)
     }
 
     override fun onClick(v: View?) {
@@ -188,7 +188,7 @@ class ConversationActivity : BaseMvpActivity<ConversationContract.ConversationPr
     /**
      * The partner's state (such as typing) replaces the title while it lasts; null restores it.
      */
-    override fun showToast2(message: String?) {
+    override fun showTitle(message: String?) {
         findViewById<TextView>(R.id.tv_title).text = message ?: conversationTitle ?: targetId
     }
 
@@ -227,7 +227,7 @@ class ConversationActivity : BaseMvpActivity<ConversationContract.ConversationPr
 
     override fun onVoiceInputToggleTouch(v: View, event: MotionEvent): Boolean = locked
 
-    override fun onResendItemClick2(message: Message): Boolean = locked
+    override fun onResendItemClick(message: Message): Boolean = locked
 
     override fun onImageResult(mSelectedListMap: LinkedHashMap<String, Int>, selectedOriginal: Boolean): Boolean = locked
 }

@@ -29,7 +29,7 @@ interface ConversationContract {
 
         fun dismissDialog()
 
-        fun showToast2(message: String?)
+        fun showTitle(message: String?)
 
         fun hideLoading()
     }
@@ -46,7 +46,7 @@ interface ConversationContract {
          * ConversationPresenter converts targetId with toLong(), so it must be numeric; type is a
          * SingleVoiceInfo media type value.
          */
-        fun getTalkInfo(targetId: String, type: Int, isAsync: Int)
+        fun getTalkInfo(targetId: String, talkType: Int, isAuto: Int)
 
         /**
          * targetId must also be numeric here; the presenter forwards describe to the server as the
@@ -66,6 +66,6 @@ interface ConversationContract {
             price: Int
         )
 
-        fun getUserInfo2(userId: Long)
+        fun getUserInfo(userId: Long)
     }
 }

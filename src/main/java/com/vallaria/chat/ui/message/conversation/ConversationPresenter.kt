@@ -14,6 +14,7 @@ import com.vallaria.chat.event.ResetTitleEvent
 import com.vallaria.chat.event.SendGiftRefreshEvent
 import com.vallaria.chat.model.bean.CallUserInfo
 import com.vallaria.chat.model.bean.TalkBean
+import com.vallaria.chat.network.ApiObserver
 import com.vallaria.chat.network.DataManager
 import com.vallaria.chat.sdk.im.RongIMUtils
 import com.vallaria.chat.sdk.im.policy.MessageExtra
@@ -122,7 +123,7 @@ class ConversationPresenter : BasePresenter<ConversationContract.ConversationVie
 
     override fun reportReplyQA(targetId: String?, optionId: Long?, strategyType: Int?) {
         DataManager.getInstance().reportReplyQA(targetId, optionId, strategyType)
-            .subscribe(ReplyNewCallback(this, this, 0))
+            .subscribe(ReplyNewCallback(this, this, ApiObserver.POLICY_NONE))
     }
 
     override fun getTalkInfo(targetId: String, talkType: Int, isAuto: Int) {
@@ -135,10 +136,9 @@ class ConversationPresenter : BasePresenter<ConversationContract.ConversationVie
         // Uses cached Rong user info; on a cache miss the user is told the other side is busy.
         val userInfo = RongUserInfoManager.getInstance().getUserInfo(targetId)
         if (userInfo != null) {
-            val uId = userInfo.userId
             val opponentUser = CallUserInfo().apply {
                 // The Rong userId must be numeric, or toLong() throws.
-                id = uId.toLong()
+                id = userInfo.userId.toLong()
                 name = userInfo.name
                 headerUrl = userInfo.portraitUri.toString()
                 this.sex = this@ConversationPresenter.sex
@@ -159,14 +159,14 @@ class ConversationPresenter : BasePresenter<ConversationContract.ConversationVie
         }
     }
 
-    fun submitAgroaState(
+    fun submitAgoraState(
         opType: Int,
-        agraoState: Int,
-        agroaTimestamp: Long,
-        agroaDuration: Int,
+        state: Int,
+        timestamp: Long,
+        duration: Int,
         callType: Int
     ) {
-        DataManager.getInstance().submitAgoraState(opType, agraoState, agroaTimestamp, agroaDuration, callType)
+        DataManager.getInstance().submitAgoraState(opType, state, timestamp, duration, callType)
             .subscribe(AgoraStateCallback(this, this))
     }
 
@@ -184,12 +184,12 @@ class ConversationPresenter : BasePresenter<ConversationContract.ConversationVie
     override fun sendGift(targetId: String, agoraChannel: String?, giftId: Int) {
         // targetId must be numeric; agoraChannel carries the contract's describe argument.
         DataManager.getInstance().sendGift(targetId.toLong(), agoraChannel, giftId)
-            .subscribe(SendGiftCallback(this, this, 1))
+            .subscribe(SendGiftCallback(this, this, ApiObserver.POLICY_LOADING))
     }
 
     override fun getGift(type: Int) {
         DataManager.getInstance().getGift(type)
-            .subscribe(GiftObserver(this, this, 1))
+            .subscribe(GiftObserver(this, this, ApiObserver.POLICY_LOADING))
     }
 
     override fun sendGiftRongImMessage(
@@ -222,8 +222,8 @@ class ConversationPresenter : BasePresenter<ConversationContract.ConversationVie
             .sendMessage(message, null, null, GreetMessageCallback(context, imageUrl, describe))
     }
 
-    override fun getUserInfo2(userId: Long) {
+    override fun getUserInfo(userId: Long) {
         DataManager.getInstance().getUserInfo(userId)
-            .subscribe(ViewUserInfoCallback(this, this, 0))
+            .subscribe(ViewUserInfoCallback(this, this, ApiObserver.POLICY_NONE))
     }
 }

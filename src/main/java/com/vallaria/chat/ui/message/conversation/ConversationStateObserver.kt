@@ -10,13 +10,13 @@ import com.vallaria.chat.event.RxSubscriber
 class ConversationStateObserver(private val presenter: ConversationPresenter, basePresenter: BasePresenter<*>) :
         RxSubscriber<ResetTitleEvent>(basePresenter) {
 
-    override fun onNext(t: ResetTitleEvent) {
+    override fun onNext(event: ResetTitleEvent) {
         val targetId = presenter.targetId
         // This uses the same substring match as MessageExtraObserver, so states for other
-        // conversations never reach showToast2.
-        if (targetId != null && targetId.contains(t.targetId)) {
-            val state = t.state
-            presenter.view?.showToast2(state)
+        // conversations never reach showTitle.
+        if (targetId != null && targetId.contains(event.targetId)) {
+            val state = event.state
+            presenter.view?.showTitle(state)
         }
     }
 }

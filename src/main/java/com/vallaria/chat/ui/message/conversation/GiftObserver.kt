@@ -6,12 +6,12 @@ import com.vallaria.chat.network.ApiObserver
 
 class GiftObserver(
     private val presenter: ConversationPresenter,
-    base: BasePresenter<*>,
-    mode: Int
-) : ApiObserver<GiftBean>(base, mode) {
+    basePresenter: BasePresenter<*>,
+    policy: Int
+) : ApiObserver<GiftBean>(basePresenter, policy) {
 
     /**
-     * Only a success reaches the view; failures stay with ApiObserver under the given mode.
+     * Only a success reaches the view; failures stay with ApiObserver under the given policy.
      */
     override fun doOnSuccess(data: GiftBean, msg: String?) {
         presenter.view?.showGift(data)

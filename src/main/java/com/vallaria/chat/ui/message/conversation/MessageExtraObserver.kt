@@ -12,12 +12,12 @@ private const val TAG = "VallariaChat"
  */
 class MessageExtraObserver(private val presenter: ConversationPresenter, basePresenter: BasePresenter<*>) : RxSubscriber<RefreshBottomEvent>(basePresenter) {
 
-    override fun onNext(t: RefreshBottomEvent) {
+    override fun onNext(event: RefreshBottomEvent) {
         val targetId = presenter.targetId
         // This is a substring match, not equality: the event applies when its targetId is
         // contained in this conversation's targetId. A null targetId ignores every event.
-        if (targetId != null && targetId.contains(t.targetId)) {
-            val bottomExtra = t.messageExtra
+        if (targetId != null && targetId.contains(event.targetId)) {
+            val bottomExtra = event.messageExtra
             Log.d(TAG, "extraType:${bottomExtra.extraType}")
             presenter.setStatusByExtra(bottomExtra)
         }

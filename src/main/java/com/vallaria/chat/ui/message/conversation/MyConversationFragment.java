@@ -43,7 +43,7 @@ public class MyConversationFragment extends ConversationFragment {
 
     @Override
     public void onResendItemClick(Message message) {
-        if(toggleClickListener != null && !toggleClickListener.onResendItemClick2(message)){
+        if(toggleClickListener != null && !toggleClickListener.onResendItemClick(message)){
             super.onResendItemClick(message);
         }
     }
@@ -56,7 +56,7 @@ public class MyConversationFragment extends ConversationFragment {
 
         boolean onVoiceInputToggleTouch(View v, MotionEvent event);
 
-        boolean onResendItemClick2(Message message);
+        boolean onResendItemClick(Message message);
 
         boolean onImageResult(LinkedHashMap<String, Integer> mSelectedListMap, boolean selectedOriginal);
     }

@@ -9,7 +9,6 @@ import com.vallaria.chat.app.UserData
 import com.vallaria.chat.config.ChatConfig
 import com.vallaria.chat.common.StatusChecker
 import com.vallaria.chat.sdk.im.policy.MessageExtra
-import com.vallaria.chat.sdk.im.policy.QuestionOption
 import com.vallaria.chat.strategy.StrategyManage
 
 internal class ReplyItemClickListener(
@@ -22,7 +21,7 @@ internal class ReplyItemClickListener(
         AppInitializer.onReplyOptionClick()
         // Reads from this listener's own adapter, not the adapter parameter; each item must be a
         // QuestionOption.
-        val item = this.adapter.data[position] as QuestionOption
+        val item = this.adapter.data[position]
         activity.sendReplyMessage(item.optionContent, extra.replayExtra)
         // The first flag is true only for a logged-out user whose target fails
         // StatusChecker.check.
