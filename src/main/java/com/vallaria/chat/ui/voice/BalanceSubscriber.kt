@@ -15,6 +15,6 @@ class BalanceSubscriber constructor(
 ) : ApiObserver<MoneyBean>(basePresenter, policy) {
     override fun doOnSuccess(data: MoneyBean, errMsg: String?) {
         UserData.getInstance().fcoin = data.fcoin
-        call.computeMaxSeconds(call.availableSeconds)
+        call.computeMaxSeconds(call.availableCoins)
     }
 }

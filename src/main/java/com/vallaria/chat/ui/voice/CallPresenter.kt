@@ -57,7 +57,7 @@ interface CallPresenter {
         /**
          * The coin balance the call and the gifts are paid from.
          */
-        val availableSeconds: Int
+        val availableCoins: Int
 
         fun setVoiceInfo(info: SingleVoiceInfo)
 

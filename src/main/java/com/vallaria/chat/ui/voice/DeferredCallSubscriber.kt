@@ -11,7 +11,7 @@ class DeferredCallSubscriber constructor(
     /**
      * A completed coin payment retries the balance load, whatever the event holds.
      */
-    override fun onNext(t: CoinPaySuccessEvent) {
+    override fun onNext(event: CoinPaySuccessEvent) {
         call.runLoadBalance()
     }
 }

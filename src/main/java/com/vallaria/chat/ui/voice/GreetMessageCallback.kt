@@ -14,11 +14,11 @@ class GreetMessageCallback constructor(
     /**
      * The greeting toast appears only after the send succeeds; attach and error do nothing.
      */
-    override fun onSuccess(p0: Message?) {
+    override fun onSuccess(message: Message?) {
         GreetToast.show(context, name, text)
     }
 
-    override fun onAttached(p0: Message?) {}
+    override fun onAttached(message: Message?) {}
 
-    override fun onError(p0: Message?, p1: RongIMClient.ErrorCode?) {}
+    override fun onError(message: Message?, errorCode: RongIMClient.ErrorCode?) {}
 }

@@ -10,8 +10,7 @@ internal class OnlineCheckRunnable constructor(
         if (null != online && online) {
             callback.call.view?.showUserOnline()
         } else {
-            (callback.call.view as? CallPresenter.CallView)
-                ?.showToast("The user is offline")
+            callback.call.view?.showToast("The user is offline")
             callback.call.view?.finishCall()
         }
     }

@@ -8,10 +8,10 @@ class RunnableValueSubscriber constructor(
     private val action: Runnable,
     basePresenter: BasePresenter<CallPresenter.CallView>
 ) : RxSubscriber<Any>(basePresenter) {
-    override fun onNext(t: Any) {
+    override fun onNext(value: Any) {
         // Every emission must be a Number; anything else throws ClassCastException before the
         // action runs.
-        runOnValue((t as Number).toInt())
+        runOnValue((value as Number).toInt())
     }
 
     // The emitted value is ignored; every emission runs the action

@@ -72,8 +72,8 @@ class SingleVoiceActivityStream : BaseMvpActivity<CallPresenter.Presenter>(), Ca
 
     override fun onGiftGoRechargeCoinListener() {
         // This throws if presenter is null.
-        val availableSeconds = presenter?.availableSeconds!!
-        RechargeCoinActivity.startWithCoin(this, availableSeconds)
+        val availableCoins = presenter?.availableCoins!!
+        RechargeCoinActivity.startWithCoin(this, availableCoins)
     }
 
     override fun initImmersionBar() {
@@ -243,7 +243,7 @@ class SingleVoiceActivityStream : BaseMvpActivity<CallPresenter.Presenter>(), Ca
         super.onResume()
         // This refreshes the balance in the gift popup, e.g. after returning from recharge. It
         // does nothing until the gift list has loaded.
-        giftPop?.balance = presenter?.availableSeconds.toString()
+        giftPop?.balance = presenter?.availableCoins.toString()
     }
 
     override fun onBackPressed() {
@@ -312,7 +312,7 @@ class SingleVoiceActivityStream : BaseMvpActivity<CallPresenter.Presenter>(), Ca
             it.setClickListener(this)
             it.setGiftList(giftList)
             it.showAtLocation(findViewById<ConstraintLayout>(R.id.cl_voice), Gravity.BOTTOM, 0, 0)
-            it.balance = presenter?.availableSeconds.toString()
+            it.balance = presenter?.availableCoins.toString()
         }
     }
 
@@ -320,10 +320,10 @@ class SingleVoiceActivityStream : BaseMvpActivity<CallPresenter.Presenter>(), Ca
         // The balance returned with the send replaces the local one before the available time is
         // recomputed.
         UserData.peekInstance().fcoin = sendGiftBean.user_fcoin.toDouble()
-        val newTime = presenter?.availableSeconds
-        if (newTime != null) {
-            presenter?.computeMaxSeconds(newTime)
-            giftPop?.balance = newTime.toString()
+        val coins = presenter?.availableCoins
+        if (coins != null) {
+            presenter?.computeMaxSeconds(coins)
+            giftPop?.balance = coins.toString()
         }
         selectedGift?.let {
             presenter?.sendGiftMessage(this, getString(R.string.conversation_item_you_send),
@@ -337,7 +337,7 @@ class SingleVoiceActivityStream : BaseMvpActivity<CallPresenter.Presenter>(), Ca
                 selectedGift = tmpGift
                 // Only gifts marked selected are checked. The available balance is compared with
                 // the gift's coin cost before reporting the send.
-                if (presenter?.availableSeconds!! < tmpGift.f_coin) {
+                if (presenter?.availableCoins!! < tmpGift.f_coin) {
                     CoinNotEnoughDialog.show(supportFragmentManager, GiftGoRechargeCoinListener(this))
                 } else {
                     presenter?.reportCall(userInfo?.id.toString(), voiceInfo?.callerId.toString(), tmpGift.id)

@@ -66,7 +66,7 @@ class VoiceCallPresenter : BasePresenter<CallPresenter.CallView>(), CallPresente
      */
     private var maxSeconds = Int.MAX_VALUE
 
-    override val availableSeconds: Int
+    override val availableCoins: Int
         get() = UserData.getInstance().fcoin.toInt()
 
     override fun start() {
@@ -166,7 +166,7 @@ class VoiceCallPresenter : BasePresenter<CallPresenter.CallView>(), CallPresente
     fun startTalk() {
         isRinging = false
         MediaUtil.instance.stopMediaPlayer()
-        computeMaxSeconds(availableSeconds)
+        computeMaxSeconds(availableCoins)
         talkTimer = Observable.interval(1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(TalkTimeConsumer(this))
