@@ -5,9 +5,9 @@ import android.widget.CompoundButton
 internal class AgreementCheckListener(private val stream: RegisterActivityStream) : CompoundButton.OnCheckedChangeListener {
 
     /**
-     * isOk always holds the agreement box's latest checked state.
+     * isAgreed always holds the agreement box's latest checked state.
      */
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        stream.isOk = isChecked
+        stream.isAgreed = isChecked
     }
 }

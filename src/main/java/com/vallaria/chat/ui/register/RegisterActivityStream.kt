@@ -39,7 +39,7 @@ class RegisterActivityStream : BaseMvpActivity<RegisterContract.RegisterPresente
     private var timePicker: DateTimePicker? = null
 
     private val handler = Handler()
-    var isOk = true
+    var isAgreed = true
 
     private lateinit var randomNames: Array<String>
     lateinit var layoutManager: LinearLayoutManager
@@ -151,7 +151,7 @@ class RegisterActivityStream : BaseMvpActivity<RegisterContract.RegisterPresente
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tvComplete -> // 完成
-                if (isOk) {
+                if (isAgreed) {
                     register()
                 } else {
                     showToast(getString(R.string.deal3))
