@@ -44,7 +44,7 @@ import org.json.JSONObject
 class MainActivity : BaseMvpActivity<MainContract.MainPresenterContract>(), MainContract.MainView {
 
     private lateinit var fragments: ArrayList<Fragment>
-    private var flag = false
+    private var backPressedOnce = false
 
     var position = 0
 
@@ -139,12 +139,12 @@ class MainActivity : BaseMvpActivity<MainContract.MainPresenterContract>(), Main
     override fun onBackPressed() {
         // The first press arms the flag and shows a hint. A second press within 2000 ms sends the
         // user to the home screen instead of finishing this activity.
-        if (!flag) {
-            flag = true
+        if (!backPressedOnce) {
+            backPressedOnce = true
             showToast(getString(R.string.tips_click_to_exit))
             Handler().postDelayed(object : Runnable {
                 override fun run() {
-                    flag = false
+                    backPressedOnce = false
                 }
             }, 2000)
         } else {
