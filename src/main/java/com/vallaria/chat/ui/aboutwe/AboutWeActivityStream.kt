@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.activity_aboutwe.*
 /**
  * @description 关于我们
  */
-class AboutWeActivityStream : BaseMvpActivity<FeedbackContract.Presenter>(), FeedbackContract.View2, View.OnClickListener {
+class AboutWeActivityStream : BaseMvpActivity<FeedbackContract.Presenter>(), FeedbackContract.View, View.OnClickListener {
 
     companion object {
 

@@ -20,7 +20,7 @@ import java.util.regex.Pattern
 /**
  * Screen that must bind an email before the user can leave it.
  */
-class EmailActivity : BaseMvpActivity<EmailContract.Presenter>(), EmailContract.View2 {
+class EmailActivity : BaseMvpActivity<EmailContract.Presenter>(), EmailContract.View {
     override val layoutId: Int
         get() = R.layout.activity_email
 

@@ -13,7 +13,7 @@ class EmailContract {
         fun submitEmail(emailData: String)
     }
 
-    interface View2 : IBaseView {
+    interface View : IBaseView {
         fun sendEmailDataSuccess(data: BaseBean)
     }
 }

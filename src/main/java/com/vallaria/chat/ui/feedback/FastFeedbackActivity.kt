@@ -12,7 +12,7 @@ import com.vallaria.chat.R
 import com.vallaria.chat.base.BaseMvpActivity
 import com.vallaria.chat.network.BaseBean
 
-class FastFeedbackActivity : BaseMvpActivity<FastFeedbackContract.Presenter>(), FastFeedbackContract.View2, View.OnClickListener {
+class FastFeedbackActivity : BaseMvpActivity<FastFeedbackContract.Presenter>(), FastFeedbackContract.View, View.OnClickListener {
     override fun setListener() {
         findViewById<TextView>(R.id.feedback_ok).setOnClickListener(FastFeedbackSubmitListener(this))
     }

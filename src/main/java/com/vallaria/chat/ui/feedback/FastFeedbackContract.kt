@@ -13,7 +13,7 @@ class FastFeedbackContract {
         fun submitFeedback(content: String)
     }
 
-    interface View2 : IBaseView {
+    interface View : IBaseView {
         fun onFeedbackSuccess(data: BaseBean)
     }
 }

@@ -10,10 +10,10 @@ class FeedbackContract {
         /**
          * FeedbackPresenter implements this by sending content to sendFeedback.
          */
-        fun showToast(content: String)
+        fun submitFeedback(content: String)
     }
 
-    interface View2 : IBaseView {
+    interface View : IBaseView {
         fun onFeedbackSuccess(data: BaseBean)
     }
 }

@@ -4,7 +4,7 @@ import com.vallaria.chat.base.BasePresenter
 import com.vallaria.chat.network.ApiObserver
 import com.vallaria.chat.network.BaseBean
 
-class FeedbackSubscriber(private val presenter: FeedbackPresenter2,
+class FeedbackSubscriber(private val presenter: NoticeSettingPresenter,
                          basePresenter: BasePresenter<*>
 ) : ApiObserver<BaseBean>(basePresenter) {
 

@@ -13,7 +13,7 @@ import com.vallaria.chat.network.BaseBean
 /**
  * Settings screen where only the back icon is wired up.
  */
-class NoticeSettingActivity : BaseMvpActivity<NoticeSettingContract.Presenter>(), NoticeSettingContract.View2, View.OnClickListener {
+class NoticeSettingActivity : BaseMvpActivity<NoticeSettingContract.Presenter>(), NoticeSettingContract.View, View.OnClickListener {
     override fun setListener() {
     }
 
@@ -43,7 +43,7 @@ class NoticeSettingActivity : BaseMvpActivity<NoticeSettingContract.Presenter>()
     }
 
     override fun createPresenter(): NoticeSettingContract.Presenter {
-        return FeedbackPresenter2()
+        return NoticeSettingPresenter()
     }
 
     override fun onFeedbackSuccess(data: BaseBean) {

@@ -3,7 +3,7 @@ package com.vallaria.chat.ui.feedback
 import com.vallaria.chat.base.BasePresenter
 import com.vallaria.chat.network.DataManager
 
-class FeedbackPresenter2 : BasePresenter<NoticeSettingContract.View2>(), NoticeSettingContract.Presenter {
+class NoticeSettingPresenter : BasePresenter<NoticeSettingContract.View>(), NoticeSettingContract.Presenter {
 
     /**
      * This presenter is passed twice: once for the view callback and once as the BasePresenter
