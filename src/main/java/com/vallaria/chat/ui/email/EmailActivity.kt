@@ -39,8 +39,8 @@ class EmailActivity : BaseMvpActivity<EmailContract.Presenter>(), EmailContract.
         ivBack.visibility = View.GONE
         val textView = findViewById<TextView>(R.id.tv_title)
         textView.setText(getString(R.string.bing_your_email))
-        val btnLogin = findViewById<TextView>(R.id.tvEmailCommit)
-        btnLogin.setOnClickListener(EmailSubmitListener(this))
+        val btnCommit = findViewById<TextView>(R.id.tvEmailCommit)
+        btnCommit.setOnClickListener(EmailSubmitListener(this))
     }
 
     override fun createPresenter(): EmailContract.Presenter {
@@ -72,8 +72,8 @@ class EmailActivity : BaseMvpActivity<EmailContract.Presenter>(), EmailContract.
             // character, ending in a letter or digit; then '@', domain labels each allowing one
             // inner hyphen, and a final run of at least two letters.
             val check = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$"
-            val regex = Pattern.matches(check, email)
-            if (regex) {
+            val isValid = Pattern.matches(check, email)
+            if (isValid) {
                 // With no presenter attached, the click is silently dropped.
                 val presenter = activity.presenter ?: return
                 presenter.submitEmail(email)

@@ -66,8 +66,7 @@ class FastFeedbackActivity : BaseMvpActivity<FastFeedbackContract.Presenter>(), 
                 val presenter = activity.presenter ?: return
                 presenter.submitFeedback(content)
             } else {
-                val string = activity.getString(R.string.feedback_hint)
-                activity.showToast(string)
+                activity.showToast(activity.getString(R.string.feedback_hint))
             }
         }
     }
