@@ -383,7 +383,7 @@ class EditUserInfoActivityStream : BaseMvpActivity<EditUserInfoContract.Presente
         pickerView.setCurrentItem(data.size / 2)
         val selectedPos = Ref.IntRef()
         selectedPos.element = pickerView.currentItem
-        pickerView.setOnItemSelectedListener(PickerSelectionListenerTwo(selectedPos))
+        pickerView.setOnItemSelectedListener(PickerSelectionListener(selectedPos))
         temperamentDialog =
             EditInfoDialog()
                 .setTitle(getString(R.string.edit_info_label_temperament))
