@@ -38,7 +38,7 @@ import com.vallaria.chat.widget.imageloader.ImageLoader
 import com.vallaria.chat.widget.picker.CityPicker
 import com.vallaria.chat.widget.picker.DateTimePicker
 import de.hdodenhof.circleimageview.CircleImageView
-import io.reactivex.Observable as C
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_edit_info.*
 import kotlin.jvm.internal.Ref
 import java.io.File
@@ -88,7 +88,7 @@ class EditUserInfoActivityStream : BaseMvpActivity<EditUserInfoContract.Presente
     }
 
     override fun setListener() {
-        val index = arrayOf<View>(
+        val views = arrayOf<View>(
             iv_back,
             civ_header,
             age_view,
@@ -100,7 +100,7 @@ class EditUserInfoActivityStream : BaseMvpActivity<EditUserInfoContract.Presente
             age_cancel,
             fl_age_select
         )
-        addClickListener(*index)
+        addClickListener(*views)
         rv_age.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -123,15 +123,15 @@ class EditUserInfoActivityStream : BaseMvpActivity<EditUserInfoContract.Presente
                             // The scroll ends in a new idle state and re-enters this method. The
                             // cycle stops only when the remainder equals width / 2 exactly, since
                             // neither branch then scrolls.
-                            val index = fistItem.width / 2 - offset % fistItem.width
+                            val distance = fistItem.width / 2 - offset % fistItem.width
                             rv_age.smoothScrollBy(
-                                index,
+                                distance,
                                 0
                             )
                         } else if (offset % fistItem.width > fistItem.width / 2) {
-                            val index = offset % fistItem.width - fistItem.width / 2
+                            val distance = offset % fistItem.width - fistItem.width / 2
                             rv_age.smoothScrollBy(
-                                -index,
+                                -distance,
                                 0
                             )
                         }
@@ -172,9 +172,7 @@ class EditUserInfoActivityStream : BaseMvpActivity<EditUserInfoContract.Presente
     private var userInfoLast: UserInfoData? = null
     override fun initView() {
         super.initView()
-        val resId = R.id.vs_bar_right_text
-
-        tvComplete = findViewById<ViewStub>(resId).inflate() as TextView
+        tvComplete = findViewById<ViewStub>(R.id.vs_bar_right_text).inflate() as TextView
         tvComplete.text = getString(R.string.btn_complete)
     }
 
@@ -191,26 +189,26 @@ class EditUserInfoActivityStream : BaseMvpActivity<EditUserInfoContract.Presente
                 civ_header.load(userInfo.head_url)
                 //名字
                 val et_nick_name = findViewById<EditText>(R.id.et_nick_name)
-                et_nick_name.setText(userInfo!!.name)
+                et_nick_name.setText(userInfo.name)
                 //年龄
                 val tv_birthday = findViewById<TextView>(R.id.tv_birthday)
-                tv_birthday.text = userInfo!!.age.toString()
+                tv_birthday.text = userInfo.age.toString()
                 //签名
                 val et_sign = findViewById<EditText>(R.id.et_sign)
-                et_sign.setText(userInfo!!.signature)
+                et_sign.setText(userInfo.signature)
                 //身高
                 var hw: String? = ""
                 // A height of 0 is treated as unset: the label stays empty and this.height keeps
                 // its initial 0, which save() compares against.
-                if (userInfo!!.height != 0) {
-                    hw = userInfo!!.height.toString() + "cm "
-                    this.height = userInfo!!.height
+                if (userInfo.height != 0) {
+                    hw = userInfo.height.toString() + "cm "
+                    this.height = userInfo.height
                 }
                 val tv_height_weight = findViewById<TextView>(R.id.tv_height_weight)
                 tv_height_weight.text = hw
                 //职业
                 val et_occupation = findViewById<EditText>(R.id.et_occupation)
-                et_occupation.setText(userInfo!!.job)
+                et_occupation.setText(userInfo.job)
             }
         }
         userInfoLast = UserInfoData()
@@ -260,7 +258,7 @@ class EditUserInfoActivityStream : BaseMvpActivity<EditUserInfoContract.Presente
 
     @SuppressLint("CheckResult")
     private fun compressPicsAndUpload(imagePaths: MutableList<String>) {
-        C.just(imagePaths)
+        Observable.just(imagePaths)
             .map(CompressImageMapper(this, imagePaths))
             .subscribe(UploadAvatarObserver(this))
     }
@@ -407,25 +405,25 @@ class EditUserInfoActivityStream : BaseMvpActivity<EditUserInfoContract.Presente
         // The picker is built once and reused, so the range's upper bound is the time the picker
         // was first opened.
         if (timePicker == null) {
-            val startDate = Calendar.getInstance()
-            val endDate = Calendar.getInstance()
+            val initialDate = Calendar.getInstance()
+            val minDate = Calendar.getInstance()
             // Calendar months are zero-based, so 0 is January. The selectable range runs from
-            // endDate (1 Jan 1919) to endDateTwo (now), and startDate (1 Jan 2000) is only the
+            // minDate (1 Jan 1919) to maxDate (now), and initialDate (1 Jan 2000) is only the
             // initial selection.
-            endDate.set(1919, 0, 1)
-            val endDateTwo = Calendar.getInstance()
-            endDateTwo.setTime(Date())
-            startDate.set(
+            minDate.set(1919, 0, 1)
+            val maxDate = Calendar.getInstance()
+            maxDate.setTime(Date())
+            initialDate.set(
                 2000,
                 0,
                 1
             )
             timePicker = DateTimePicker.newInstance(this@EditUserInfoActivityStream)
                 .setRangeDate(
-                    endDate,
-                    endDateTwo
+                    minDate,
+                    maxDate
                 )
-                .setDate(startDate)
+                .setDate(initialDate)
                 .setOnConfirmListener(
                     BirthdayConfirmListener(
                         this@EditUserInfoActivityStream
@@ -589,11 +587,11 @@ class EditUserInfoActivityStream : BaseMvpActivity<EditUserInfoContract.Presente
         )
     }
 
-    private fun addClickListener(vararg index: View) {
+    private fun addClickListener(vararg views: View) {
 
-        for (i in index) {
+        for (view in views) {
 
-            i.setOnClickListener(this)
+            view.setOnClickListener(this)
         }
     }
 
