@@ -9,7 +9,7 @@ import java.io.File
 class ClearCacheSubscriber internal constructor(private val presenter: SettingPresenterImpl,
                                                 private val file: File) : SimpleObserver<Any>() {
     /**
-     * The cast holds because the upstream map step is FileExistsFilter, which returns Boolean.
+     * The cast holds because the upstream map step is FileExistsFunction, which returns Boolean.
      */
     override fun onNext(t: Any) {
         onClearCompleted(t as Boolean)

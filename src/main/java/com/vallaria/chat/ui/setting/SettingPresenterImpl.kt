@@ -44,7 +44,7 @@ class SettingPresenterImpl : BasePresenter<SettingView>(), SettingPresenter {
         cacheDir?.let {
             Observable.just(it)
                     .doOnNext(FileUtils::clearDir)
-                    .map(FileExistsFilter)
+                    .map(FileExistsFunction)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ClearCacheSubscriber(this, it))

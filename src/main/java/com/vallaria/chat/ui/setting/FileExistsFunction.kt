@@ -7,7 +7,7 @@ import java.io.File
 /**
  * Used with map, not filter, so a missing file emits false instead of being dropped.
  */
-internal object FileExistsFilter : Function<File, Boolean> {
+internal object FileExistsFunction : Function<File, Boolean> {
 
     override fun apply(file: File): Boolean {
         return isValidFile(file)
