@@ -14,8 +14,8 @@ class CoinPresenter : BasePresenter<CoinContractFast.View>(), CoinContractFast.P
      * Each call adds another RefreshEvent subscription, so start() should run once per presenter.
      */
     private fun subscribeUpdates() {
-        val subscriber = RxBus.getInstance().toObservable(RefreshEvent::class.java)
-        subscriber.subscribe(CoinRefreshSubscriber(this, this))
+        RxBus.getInstance().toObservable(RefreshEvent::class.java)
+                .subscribe(CoinRefreshSubscriber(this, this))
     }
 
 }

@@ -5,7 +5,7 @@ import com.vallaria.chat.event.RefreshEvent
 import com.vallaria.chat.event.RxSubscriber
 
 class CoinRefreshSubscriber(private val presenter: CoinPresenter,
-                            view: BasePresenter<*>) : RxSubscriber<RefreshEvent>(view) {
+                            basePresenter: BasePresenter<*>) : RxSubscriber<RefreshEvent>(basePresenter) {
     override fun onNext(t: RefreshEvent) {
         // view is null once detached, and then the event is silently dropped.
         presenter.view?.refreshMoney()

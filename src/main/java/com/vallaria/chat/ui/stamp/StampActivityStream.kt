@@ -3,7 +3,6 @@ package com.vallaria.chat.ui.stamp
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.vallaria.chat.R
@@ -35,7 +34,7 @@ class StampActivityStream : BaseMvpActivity<StampContractStream.Presenter>(), St
         get() = R.layout.activity_stamp
 
     override fun setTitle() {
-        (findViewById<View>(R.id.tv_title) as TextView).text = getString(R.string.me_stamp)
+        findViewById<TextView>(R.id.tv_title).text = getString(R.string.me_stamp)
     }
 
     override fun setListener() {
@@ -48,7 +47,7 @@ class StampActivityStream : BaseMvpActivity<StampContractStream.Presenter>(), St
      */
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        (findViewById<View>(R.id.tv_stamp_count) as TextView).text = UserData.getInstance().stamp.toString()
+        findViewById<TextView>(R.id.tv_stamp_count).text = UserData.getInstance().stamp.toString()
         Analytics.instance().trackStampPage()
     }
 
@@ -56,6 +55,6 @@ class StampActivityStream : BaseMvpActivity<StampContractStream.Presenter>(), St
      * Re-reads UserData on every refresh instead of taking the count from the event.
      */
     override fun refreshMoney() {
-        (findViewById<View>(R.id.tv_stamp_count) as TextView).text = UserData.getInstance().stamp.toString()
+        findViewById<TextView>(R.id.tv_stamp_count).text = UserData.getInstance().stamp.toString()
     }
 }

@@ -4,16 +4,14 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.vallaria.chat.R
-import com.vallaria.chat.model.bean.CoinBean
 import com.vallaria.chat.ui.pay.PayActivityStream
 import com.vallaria.chat.ui.pay.ProductInfo
 
 class BuyClickListener(private val activity: RechargeCoinActivity) :
         BaseQuickAdapter.OnItemChildClickListener {
 
-    override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
-        // i indexes the adapter data. This cast throws if the row is not a PayTagBean.
-        val item = activity.mAdapter.data[i] as CoinBean.PayTagBean
+    override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        val item = activity.mAdapter.data[position]
         when (view.id) {
             // Only tv_buy reacts. The label is text2, a space, then recharge_coin_label.
             R.id.tv_buy ->

@@ -4,13 +4,13 @@ import com.vallaria.chat.base.BasePresenter
 import com.vallaria.chat.model.bean.CoinBean
 import com.vallaria.chat.network.ApiObserver
 
-class CoinListObserver(private val presenter: RechargePresenter, view: BasePresenter<*>) :
-        ApiObserver<CoinBean>(view) {
+class CoinListObserver(private val presenter: RechargePresenter, basePresenter: BasePresenter<*>) :
+        ApiObserver<CoinBean>(basePresenter) {
 
     /**
-     * code is ignored. The result is dropped if the view has detached.
+     * msg is ignored. The result is dropped if the view has detached.
      */
-    override fun doOnSuccess(entity: CoinBean, code: String?) {
-        presenter.view?.showCoinList(entity)
+    override fun doOnSuccess(data: CoinBean, msg: String?) {
+        presenter.view?.showCoinList(data)
     }
 }

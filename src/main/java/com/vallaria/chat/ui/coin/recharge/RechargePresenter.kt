@@ -21,8 +21,8 @@ class RechargePresenter : BasePresenter<RechargeCoinContract.View>(), RechargeCo
      * Each call adds another subscription, so start() should run once.
      */
     private fun subscribeUpdates() {
-        val subscriber = RxBus.getInstance().toObservable(RefreshEvent::class.java)
-        subscriber.subscribe(RechargeRefreshSubscriber(this, this))
+        RxBus.getInstance().toObservable(RefreshEvent::class.java)
+                .subscribe(RechargeRefreshSubscriber(this, this))
     }
 
 }

@@ -5,7 +5,7 @@ import com.vallaria.chat.event.RefreshEvent
 import com.vallaria.chat.event.RxSubscriber
 
 class RechargeRefreshSubscriber(private val presenter: RechargePresenter,
-                                view: BasePresenter<*>) : RxSubscriber<RefreshEvent>(view) {
+                                basePresenter: BasePresenter<*>) : RxSubscriber<RefreshEvent>(basePresenter) {
 
     /**
      * Dropped when no view is attached; otherwise the balance is reread.

@@ -38,8 +38,8 @@ class RechargeStampActivityStream : BaseMvpActivity<RechargeStampContract.Presen
 
         // mAdapter is lateinit and only assigned in initView, so initView must run before
         // setListener or this line throws.
-        mAdapter.setOnItemChildClickListener { adapter, view, i ->
-            var bean: StampBean.StampCfListBean = mAdapter.data[i] as StampBean.StampCfListBean
+        mAdapter.setOnItemChildClickListener { adapter, view, position ->
+            val bean = mAdapter.data[position]
             when (view.id) {
                 R.id.tv_buy -> {
                     // The product name is the stamp count plus a space and the buy label, e.g.

@@ -23,8 +23,7 @@ class RechargeStampPresenter : BasePresenter<RechargeStampContract.View>(), Rech
      * StampSubscriber forwards the loaded list to the view's showStampList.
      */
     override fun loadStamps() {
-        val apiService = DataManager.getApiService()
-        apiService.stampList
+        DataManager.getApiService().stampList
                 .subscribe(StampSubscriber(this, this))
     }
 
