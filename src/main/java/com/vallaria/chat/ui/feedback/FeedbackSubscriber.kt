@@ -12,7 +12,7 @@ class FeedbackSubscriber(private val presenter: NoticeSettingPresenter,
      * The view is null once detached, so a late response is dropped instead of reaching the
      * screen.
      */
-    override fun doOnSuccess(data: BaseBean, tag: String?) {
+    override fun doOnSuccess(data: BaseBean, msg: String?) {
         presenter.view?.onFeedbackSuccess(data)
     }
 

@@ -105,11 +105,11 @@ class VipActivityStream : BaseMvpActivity<VipContract.VipPresenter>(), VipContra
 
             val vipEndTime = UserData.peekInstance().vipEndTime
             val formatter = DateFormatUtil.parseFormat()
-            val vipEndTimeText: Date
+            val vipEndDate: Date
             if (!TextUtils.isEmpty(vipEndTime)) {
                 tv_vip_time.visibility = View.VISIBLE
-                vipEndTimeText = formatter.parse(vipEndTime)
-                val endTime = DateFormatUtil.displayFormat().format(vipEndTimeText)
+                vipEndDate = formatter.parse(vipEndTime)
+                val endTime = DateFormatUtil.displayFormat().format(vipEndDate)
                 tv_vip_time.text = getString(R.string.vip_expire_time) + endTime
             } else {
                 tv_vip_time.visibility = View.GONE

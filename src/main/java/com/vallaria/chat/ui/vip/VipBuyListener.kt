@@ -4,7 +4,6 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.vallaria.chat.R
-import com.vallaria.chat.model.bean.VipPriceConfigBean
 import com.vallaria.chat.ui.pay.PayActivityStream
 import com.vallaria.chat.ui.pay.ProductInfo
 
@@ -12,9 +11,7 @@ class VipBuyListener constructor(
     private val activity: VipActivityStream
 ) : BaseQuickAdapter.OnItemChildClickListener {
     override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
-        // Every row must be a PayTagBean: the cast runs for every child click, before the view id
-        // is checked.
-        val tagBean = activity.vipAdapter.data[position] as VipPriceConfigBean.PayTagBean
+        val tagBean = activity.vipAdapter.data[position]
         // Only the buy button opens payment; other child views do nothing.
         if (view != null && view.id == R.id.tv_buy) {
             PayActivityStream.start(

@@ -11,7 +11,7 @@ class VipConfigSubscriber constructor(
     /**
      * If the view is gone (null), the loaded config is silently dropped.
      */
-    override fun doOnSuccess(data: VipPriceConfigBean, errMsg: String?) {
+    override fun doOnSuccess(data: VipPriceConfigBean, msg: String?) {
         presenter.view?.showVipConfig(data)
     }
 }

@@ -3,9 +3,9 @@ package com.vallaria.chat.ui.vip
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.vallaria.chat.R
 import com.vallaria.chat.model.bean.VipPriceConfigBean
 import com.vallaria.chat.widget.imageloader.ImageLoader
-import io.rong.imkit.R
 
 class VipPrivilegeAdapter(layoutResId: Int) : BaseQuickAdapter<VipPriceConfigBean.VipPrivilegesBean, BaseViewHolder>(layoutResId) {
 
@@ -23,7 +23,7 @@ class VipPrivilegeAdapter(layoutResId: Int) : BaseQuickAdapter<VipPriceConfigBea
             ImageLoader.getInstance()
                     .load(item.img)
                     .with(mContext)
-                    .into(helper.getView<ImageView>(com.vallaria.chat.R.id.iv_icon))
+                    .into(helper.getView<ImageView>(R.id.iv_icon))
         }
     }
 
