@@ -115,8 +115,8 @@ open class PayActivityStream : BaseMvpActivity<PayContract.Presenter>(), PayCont
                 PayConfirmDialogListener(this)
             )
             .setNegativeButton(getString(R.string.pay_result_dialog_btn_cancel), null)
-        (confirmPayDialog as CustomDialog).isCancelable = false
-        (confirmPayDialog as CustomDialog).show(supportFragmentManager, "confirmPayDialog")
+        confirmPayDialog!!.isCancelable = false
+        confirmPayDialog!!.show(supportFragmentManager, "confirmPayDialog")
     }
 
     /**
@@ -181,7 +181,7 @@ open class PayActivityStream : BaseMvpActivity<PayContract.Presenter>(), PayCont
     override fun setListener() {
         val ivBack = findViewById<ImageView>(R.id.iv_back)
         ivBack.setOnClickListener(PayBackClickListener(this))
-        payAdapter!!.setOnItemClickListener(PayItemClickListener(this))
+        payAdapter.setOnItemClickListener(PayItemClickListener(this))
     }
 
     override fun setTitle() {
@@ -348,7 +348,7 @@ open class PayActivityStream : BaseMvpActivity<PayContract.Presenter>(), PayCont
             }
             // The first channel is preselected. An empty list leaves the adapter unchanged.
             payWayList.data[0].isSelect = true
-            payAdapter!!.refresh(payWayList.data)
+            payAdapter.refresh(payWayList.data)
         }
     }
 

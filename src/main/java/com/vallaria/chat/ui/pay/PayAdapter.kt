@@ -16,12 +16,12 @@ class PayAdapter(layoutRes: Int) : BaseQuickAdapter<PayWayListBean.DataEntity, B
 
     override fun convert(helper: BaseViewHolder?, item: PayWayListBean.DataEntity?) {
         helper?.setText(R.id.tv_channel_name, item?.payWayName)
-        val tvTips: ImageView? = helper?.getView(R.id.iv_pay_des)
+        val ivTips: ImageView? = helper?.getView(R.id.iv_pay_des)
         when {
             // The tip image shows only when bastFlag is 1 and payType is exactly "Vip"
             // (case-sensitive); otherwise, or for a null item, it is GONE.
-            item != null && item.bastFlag == 1 && TextUtils.equals(item.payType, "Vip") -> tvTips?.visibility = View.VISIBLE
-            else -> tvTips?.visibility = View.GONE
+            item != null && item.bastFlag == 1 && TextUtils.equals(item.payType, "Vip") -> ivTips?.visibility = View.VISIBLE
+            else -> ivTips?.visibility = View.GONE
         }
         if (item != null) {
             // The icon is loaded only for a non-null item.

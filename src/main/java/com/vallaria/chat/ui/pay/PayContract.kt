@@ -29,7 +29,7 @@ class PayContract {
         fun checkOrderStateWithRetry(userId: Long, orderNo: String, deepTimes: Int)
 
         //生成订单
-        fun createPayment(productId: Long, productName: String, payWay: String?, payType: Int)
+        fun createPayment(productId: Long, payWayCode: String, phone: String?, subscribe: Int)
 
         /**
          * 通知服务器订单处理（google专用）
