@@ -21,7 +21,7 @@ interface IBaseView {
     /**
      * ApiObserver calls this, instead of any error display, when a response carries ret -100.
      */
-    fun detachView() = onUserTokenError()
+    fun onTokenInvalid() = onUserTokenError()
 
     /**
      * 数据加载错误时显示的view

@@ -125,12 +125,12 @@ abstract class ApiObserver<T : BaseBean> : Observer<T> {
     }
 
     private fun handleFailureResult(errorCode: Int, errorMsg: String?) {
-        // For ret -100, doOnFailure is skipped and the view is detached, with no toast and no
-        // failed view.
+        // For ret -100, doOnFailure is skipped and the view is told its token is invalid, with no
+        // toast and no failed view.
         if (errorCode != -100) {
             doOnFailure(errorCode, errorMsg)
         } else {
-            mView?.detachView()
+            mView?.onTokenInvalid()
         }
     }
 
