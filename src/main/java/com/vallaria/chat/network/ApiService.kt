@@ -18,7 +18,6 @@ import com.vallaria.chat.model.bean.MyDataConfigBean
 import com.vallaria.chat.model.bean.MyMobileBean
 import com.vallaria.chat.model.bean.MyStatusBean
 import com.vallaria.chat.model.bean.NewOrderBean
-import com.vallaria.chat.model.bean.OrderBean
 import com.vallaria.chat.model.bean.PayTagConfigBean
 import com.vallaria.chat.model.bean.PayUrlBean
 import com.vallaria.chat.model.bean.PayWayListBean
