@@ -54,10 +54,10 @@ public class MessageListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         UIMessage message = messages.get(position);
-        Object key = RongIM.getProvider(message.getContent());
+        MessageProvider<?> key = RongIM.getProvider(message.getContent());
         View view = convertView;
         if (view == null || view.getTag() != key) {
-            view = key != null ? ((MessageProvider<?>) key).newView(context, parent) : newPlainView();
+            view = key != null ? key.newView(context, parent) : newPlainView();
             view.setTag(key);
         }
         bindView(view, position, message);
