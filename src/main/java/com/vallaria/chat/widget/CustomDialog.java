@@ -119,11 +119,11 @@ public class CustomDialog extends DialogFragment implements View.OnClickListener
         // Must come before the dialog window is shown, or requesting the feature has no effect.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         view = View.inflate(getActivity(), R.layout.dialog_custom, null);
-        TextView tvTitle = (TextView) view.findViewById(io.rong.imkit.R.id.tv_title);
-        TextView tvContent = (TextView) view.findViewById(io.rong.imkit.R.id.tv_content);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
+        TextView tvContent = view.findViewById(R.id.tv_content);
         View line = view.findViewById(R.id.line);
-        FrameLayout flContentView = (FrameLayout) view.findViewById(R.id.fl_content_view);
-        ViewStub vsBtn = (ViewStub) view.findViewById(R.id.vs_btn);
+        FrameLayout flContentView = view.findViewById(R.id.fl_content_view);
+        ViewStub vsBtn = view.findViewById(R.id.vs_btn);
         // The stub can be inflated once per view, so button layout and text must be set before
         // this runs.
         if (isShowButton) {
@@ -137,8 +137,8 @@ public class CustomDialog extends DialogFragment implements View.OnClickListener
             } else if (btnType == BTN_TYPE_TWO) {
                 vsBtn.setLayoutResource(R.layout.dialog_custom_btn_two);
                 LinearLayout llBtnContainer = (LinearLayout) vsBtn.inflate();
-                TextView tvNegative = (TextView) llBtnContainer.findViewById(R.id.tv_negative);
-                TextView tvPositive = (TextView) llBtnContainer.findViewById(R.id.tv_positive);
+                TextView tvNegative = llBtnContainer.findViewById(R.id.tv_negative);
+                TextView tvPositive = llBtnContainer.findViewById(R.id.tv_positive);
                 if (!negativeButtonEnable) {
                     tvNegative.setEnabled(false);
                     // Disabling alone keeps the normal text color, so the grey makes the disabled
@@ -210,7 +210,7 @@ public class CustomDialog extends DialogFragment implements View.OnClickListener
             int dialogHeight = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.getWindow().setLayout(dialogWidth, dialogHeight);
             // A transparent window background leaves only the layout's own background visible.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             // Read here on every start, so setAlpha must be called before the dialog starts.

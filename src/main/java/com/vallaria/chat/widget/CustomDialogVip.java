@@ -112,13 +112,13 @@ public class CustomDialogVip extends DialogFragment implements View.OnClickListe
         // Must run before the window content is shown, or it has no effect.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         view = View.inflate(getActivity(), R.layout.dialog_custom_vip, null);
-        TextView tvTitle = (TextView) view.findViewById(io.rong.imkit.R.id.tv_title);
-        RelativeLayout rl_img = (RelativeLayout) view.findViewById(R.id.rl_img);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
+        RelativeLayout rl_img = view.findViewById(R.id.rl_img);
         rl_img.setVisibility(View.VISIBLE);
-        TextView tvContent = (TextView) view.findViewById(io.rong.imkit.R.id.tv_content);
-        FrameLayout flContentView = (FrameLayout) view.findViewById(R.id.fl_content_view);
-        TextView tvNegative = (TextView) view.findViewById(R.id.tv_negative);
-        TextView tvPositive = (TextView) view.findViewById(R.id.tv_positive);
+        TextView tvContent = view.findViewById(R.id.tv_content);
+        FrameLayout flContentView = view.findViewById(R.id.fl_content_view);
+        TextView tvNegative = view.findViewById(R.id.tv_negative);
+        TextView tvPositive = view.findViewById(R.id.tv_positive);
         if (!negativeButtonEnable) {
             tvNegative.setEnabled(false);
             // Disabled state alone does not grey the text, so the color is set explicitly.
@@ -189,7 +189,7 @@ public class CustomDialogVip extends DialogFragment implements View.OnClickListe
             dialog.getWindow().setLayout(dialogWidth, dialogHeight);
             // A transparent window background lets the layout's own background and rounded corners
             // show.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             // Picked up on each start, so setAlpha must be called before showing.
