@@ -116,7 +116,7 @@ public class StrategyService extends Service {
 
     private synchronized void searchMessageStatusIsChangeNoAdd(long currentTime) {
 
-        Runnable runnable1 = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 List<StrategyMessage> strategyMessages = LitePal.where("waitSecond < ? and stStatus = ?", currentTime + "", "3").find(StrategyMessage.class);
@@ -130,7 +130,7 @@ public class StrategyService extends Service {
 
             }
         };
-        StrategyManage.getInstance().getExecutor().execute(runnable1);
+        StrategyManage.getInstance().getExecutor().execute(runnable);
 
     }
 
