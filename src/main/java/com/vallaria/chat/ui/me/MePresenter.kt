@@ -4,6 +4,7 @@ import com.vallaria.chat.app.UserData
 import com.vallaria.chat.base.BasePresenter
 import com.vallaria.chat.event.BuyVipSuccessEvent
 import com.vallaria.chat.event.RxBus
+import com.vallaria.chat.network.ApiObserver
 import com.vallaria.chat.network.DataManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -17,7 +18,7 @@ class MePresenter : BasePresenter<MeContract.MeView>(), MeContract.MePresenterCo
             .subscribe(
                 UserInfoSubscriber(
                     this, this,
-                    if (showLoading) 1 else 0
+                    if (showLoading) ApiObserver.POLICY_LOADING else ApiObserver.POLICY_NONE
                 )
             )
     }

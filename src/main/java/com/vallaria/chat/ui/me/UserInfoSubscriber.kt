@@ -14,7 +14,7 @@ class UserInfoSubscriber(
 ) : ApiObserver<ViewUserInfoBean>(basePresenter, policy) {
 
     override fun doOnSuccess(data: ViewUserInfoBean, message: String?) {
-        // Later loads then pass policy 0 instead of 1.
+        // Later loads then pass POLICY_NONE instead of POLICY_LOADING.
         presenter.showLoading = false
 
         presenter.view?.showUserInfo(data)

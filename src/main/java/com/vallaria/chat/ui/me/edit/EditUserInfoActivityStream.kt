@@ -438,10 +438,10 @@ class EditUserInfoActivityStream : BaseMvpActivity<EditUserInfoContract.Presente
      * 拍照或选择图片
      */
     fun callChoosePicture(maxSelectedNum: Int) {
-        // start(1) uses REQUEST_PICK_PHOTO, so the chosen photos arrive in that branch of
+        // start uses REQUEST_PICK_PHOTO, so the chosen photos arrive in that branch of
         // onActivityResult.
         EasyPhotos.createAlbum(this, true, PhotoPathProvider.getPhotoPath())
-            .setFileProviderAuthority("com.vallaria.chat.FileProvider").start(1)
+            .setFileProviderAuthority("com.vallaria.chat.FileProvider").start(REQUEST_PICK_PHOTO)
     }
 
     fun save() {
