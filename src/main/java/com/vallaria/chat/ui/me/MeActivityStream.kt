@@ -72,7 +72,7 @@ class MeActivityStream : BaseMvpActivity<MeContract.MePresenterContract>(), MeCo
                 userInfoBean?.apply {
                     // Runs only when userInfoBean was non-null at the apply check, so taps before
                     // loading are ignored.
-                    EditUserInfoActivityStream.startWithUserInfo(this@MeActivityStream, userInfoBean!!)
+                    EditUserInfoActivityStream.startWithUserInfo(this@MeActivityStream, this)
                 }
             }
 

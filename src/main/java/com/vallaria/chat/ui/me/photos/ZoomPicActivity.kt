@@ -48,7 +48,7 @@ class ZoomPicActivity : BaseActivity() {
 
         // -1 means no position was passed, and the pager then stays on its first page. A null list
         // throws here once a position is given.
-        if (position != -1 && (photos?.size ?: throw NullPointerException()) > 0) {
+        if (position != -1 && photos!!.size > 0) {
             findViewById<BetterViewPager>(R.id.viewpager).currentItem = position
         }
 
