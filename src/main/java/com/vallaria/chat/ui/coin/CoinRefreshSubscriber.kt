@@ -6,7 +6,7 @@ import com.vallaria.chat.event.RxSubscriber
 
 class CoinRefreshSubscriber(private val presenter: CoinPresenter,
                             basePresenter: BasePresenter<*>) : RxSubscriber<RefreshEvent>(basePresenter) {
-    override fun onNext(t: RefreshEvent) {
+    override fun onNext(event: RefreshEvent) {
         // view is null once detached, and then the event is silently dropped.
         presenter.view?.refreshMoney()
     }

@@ -12,8 +12,8 @@ class CacheSizeSubscriber internal constructor(private val presenter: SettingPre
     /**
      * A null view means the size is not shown.
      */
-    override fun onNext(t: String) {
-        presenter.view?.showCacheSize(t)
+    override fun onNext(cacheSize: String) {
+        presenter.view?.showCacheSize(cacheSize)
     }
 
 }

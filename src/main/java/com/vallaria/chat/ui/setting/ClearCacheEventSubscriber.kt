@@ -9,7 +9,7 @@ class ClearCacheEventSubscriber internal constructor(private val presenter: Sett
     /**
      * Every ClearCacheEvent on the bus triggers this, whatever the event carries.
      */
-    override fun onNext(t: ClearCacheEvent) {
+    override fun onNext(event: ClearCacheEvent) {
         presenter.view?.onCacheCleared()
     }
 

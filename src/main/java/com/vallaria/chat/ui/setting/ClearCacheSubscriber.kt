@@ -11,8 +11,8 @@ class ClearCacheSubscriber internal constructor(private val presenter: SettingPr
     /**
      * The cast holds because the upstream map step is FileExistsFunction, which returns Boolean.
      */
-    override fun onNext(t: Any) {
-        onClearCompleted(t as Boolean)
+    override fun onNext(exists: Any) {
+        onClearCompleted(exists as Boolean)
     }
 
     /**

@@ -11,7 +11,7 @@ class VipEventSubscriber constructor(
     /**
      * Runs on the main thread because of observeOn in start; a null view drops it.
      */
-    override fun onNext(t: BuyVipSuccessEvent) {
+    override fun onNext(event: BuyVipSuccessEvent) {
         presenter.view?.onVipUpdated()
     }
 }

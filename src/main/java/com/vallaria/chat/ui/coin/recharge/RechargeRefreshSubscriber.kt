@@ -10,7 +10,7 @@ class RechargeRefreshSubscriber(private val presenter: RechargePresenter,
     /**
      * Dropped when no view is attached; otherwise the balance is reread.
      */
-    override fun onNext(t: RefreshEvent) {
+    override fun onNext(event: RefreshEvent) {
         presenter.view?.refreshMoney()
     }
 }

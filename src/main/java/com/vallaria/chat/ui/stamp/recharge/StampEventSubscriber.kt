@@ -8,7 +8,7 @@ import com.vallaria.chat.event.StampPaySuccessEvent
  * Receives StampPaySuccessEvent from the RxBus once the presenter's start has subscribed it.
  */
 class StampEventSubscriber(private val presenter: RechargeStampPresenter, basePresenter: BasePresenter<*>) : RxSubscriber<StampPaySuccessEvent>(basePresenter) {
-    override fun onNext(t: StampPaySuccessEvent) {
+    override fun onNext(event: StampPaySuccessEvent) {
         presenter.view?.onReceiveBuyStampEvent()
     }
 }
