@@ -43,7 +43,7 @@ interface ConversationContract {
         fun reportReplyQA(targetId: String?, optionId: Long?, strategyType: Int?)
 
         /**
-         * ConversationPresenter converts targetId with toLong(), so it must be numeric; type is a
+         * ConversationPresenter converts targetId with toLong(), so it must be numeric; talkType is a
          * SingleVoiceInfo media type value.
          */
         fun getTalkInfo(targetId: String, talkType: Int, isAuto: Int)

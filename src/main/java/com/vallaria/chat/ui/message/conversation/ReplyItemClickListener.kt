@@ -19,8 +19,7 @@ internal class ReplyItemClickListener(
 
     override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
         AppInitializer.onReplyOptionClick()
-        // Reads from this listener's own adapter, not the adapter parameter; each item must be a
-        // QuestionOption.
+        // Reads from this listener's own adapter, not the adapter parameter.
         val item = this.adapter.data[position]
         activity.sendReplyMessage(item.optionContent, extra.replayExtra)
         // The first flag is true only for a logged-out user whose target fails
