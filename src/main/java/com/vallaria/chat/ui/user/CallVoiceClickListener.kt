@@ -18,7 +18,7 @@ internal class CallVoiceClickListener(val stream: UserCenterFragmentStream) : Cu
             if (presenter != null) {
                 // Requests voice talk info for the shown user with isAuto 0; the response is
                 // handled by TalkInfoCallback.
-                presenter.sendGreetMessage(userId.toString(), SingleVoiceInfo.MediaType.VOICE.value, 0)
+                presenter.getTalkInfo(userId.toString(), SingleVoiceInfo.MediaType.VOICE.value, 0)
             }
         }
     }

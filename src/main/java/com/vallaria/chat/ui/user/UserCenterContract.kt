@@ -19,11 +19,11 @@ class UserCenterContract {
         fun loadMoreUsers()
         fun requestUser(userId: Long)
         /**
-         * The like button passes sayType 1.
+         * The like button passes helloStep 1.
          */
-        fun sendGreet(userId: Long, sex: Int, sayType: Int)
+        fun sendGreet(userId: Long, sex: Int, helloStep: Int)
         fun requestUserDetail(userId: Long)
-        fun sendGreetMessage(message: String, vipFreeCount: Int, otherAllowCount: Int)
+        fun getTalkInfo(targetId: String, talkType: Int, isAuto: Int)
     }
 
     interface View : IBaseView {

@@ -81,7 +81,7 @@ class UserCenterPresenter : BasePresenter<UserCenterContract.View>(), UserCenter
                 .subscribe(SayHelloCallback(this, this))
     }
 
-    override fun sendGreetMessage(targetId: String, talkType: Int, isAuto: Int) {
+    override fun getTalkInfo(targetId: String, talkType: Int, isAuto: Int) {
         // parseLong throws NumberFormatException if targetId is not a plain number.
         DataManager.instance
                 .getTalkInfo(java.lang.Long.parseLong(targetId), talkType, isAuto)

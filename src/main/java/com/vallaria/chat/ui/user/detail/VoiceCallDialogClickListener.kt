@@ -13,7 +13,7 @@ internal class VoiceCallDialogClickListener(private val activity: UserDetailActi
 
     override fun onClick(dialog: DialogFragment, view: View) {
         activity.currentUser?.let {
-            activity.presenter?.sendGreetMessage(it.user_id.toString(), SingleVoiceInfo.MediaType.VOICE.value, 0)
+            activity.presenter?.getTalkInfo(it.user_id.toString(), SingleVoiceInfo.MediaType.VOICE.value, 0)
         }
     }
 }
