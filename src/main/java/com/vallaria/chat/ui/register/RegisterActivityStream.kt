@@ -171,11 +171,11 @@ class RegisterActivityStream : BaseMvpActivity<RegisterContract.RegisterPresente
             val gender = findViewById<RadioGroup>(R.id.rgGender).checkedRadioButtonId
             // Anything other than rbWoman counts as 1. rbMan is checked by default in initView.
             val sex = if (gender == R.id.rbWoman) 0 else 1
-            val age = findViewById<RecyclerView>(R.id.rvAge)
+            val rvAge = findViewById<RecyclerView>(R.id.rvAge)
 
             //找出中间item的数据
-            val currentScrollX = age.computeHorizontalScrollOffset()
-            val middleViewLeft = currentScrollX + age.width / 2
+            val currentScrollX = rvAge.computeHorizontalScrollOffset()
+            val middleViewLeft = currentScrollX + rvAge.width / 2
             // Same centre-item rule as the idle scroll listener, so the submitted age matches the
             // highlighted item.
             val index = middleViewLeft / itemWidth

@@ -15,9 +15,9 @@ interface RegisterContract {
     interface RegisterPresenterApi : IBasePresenter {
 
         /**
-         * Gender is passed as an Int and age as a String.
+         * Gender is passed as an Int and the birthday as a String.
          */
-        fun register(name: String, gender: Int, age: String)
+        fun register(name: String, gender: Int, birthday: String)
     }
 
     /**

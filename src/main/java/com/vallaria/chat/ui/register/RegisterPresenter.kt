@@ -13,9 +13,9 @@ class RegisterPresenter : BasePresenter<RegisterView>(), RegisterPresenterApi {
     /**
      * This presenter is passed twice: as the result target and as ApiObserver's base presenter.
      */
-    override fun register(name: String, gender: Int, age: String) {
+    override fun register(name: String, gender: Int, birthday: String) {
         DataManager.getApiService()
-                .register(name, gender, age)
+                .register(name, gender, birthday)
                 .subscribe(RegisterSubscriber(this, this))
     }
 }

@@ -19,9 +19,9 @@ class SplashPresenter : BasePresenter<StreamSplashContract.View>(), StreamSplash
      * LocationSubscriber overrides nothing, so the response gets only SimpleObserver's default
      * handling.
      */
-    override fun uploadLocation(latitude: String, longitude: String, country: String?, area: String?, address: String?) {
+    override fun uploadLocation(latitude: String, longitude: String, province: String?, city: String?, district: String?) {
         val httpService = DataManager.getApiService()
-        httpService.uploadLocation(latitude, longitude, country, area, address)
+        httpService.uploadLocation(latitude, longitude, province, city, district)
             .subscribe(LocationSubscriber())
     }
 

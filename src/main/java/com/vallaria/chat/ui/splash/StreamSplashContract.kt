@@ -14,7 +14,7 @@ interface StreamSplashContract {
     }
 
     interface Presenter : IBasePresenter {
-        fun uploadLocation(latitude: String, longitude: String, country: String?, area: String?, address: String?)
+        fun uploadLocation(latitude: String, longitude: String, province: String?, city: String?, district: String?)
         fun uploadImei(imei: String)
     }
 }
