@@ -80,7 +80,7 @@ interface CallPresenter {
         /**
          * Sends the call invitation with its extra to the callee's account, for the channel.
          */
-        fun onChannelMessage(account: String?, channel: String?, extra: String)
+        fun sendInvitation(account: String?, channel: String?, extra: String)
 
         fun acceptCall()
 
@@ -100,6 +100,6 @@ interface CallPresenter {
 
         fun sendGiftMessage(context: Context, describe: String, id: Int, name: String, imageUrl: String, type: Int, price: Int)
 
-        fun reportCall(userId: String, callerId: String, giftId: Int)
+        fun sendGift(userId: String, callerId: String, giftId: Int)
     }
 }

@@ -190,7 +190,7 @@ class SingleVoiceActivityStream : BaseMvpActivity<CallPresenter.Presenter>(), Ca
                 UserData.peekInstance().city, user.id, user.name, user.sex, user.age,
                 user.headerUrl, user.city, if (StatusChecker.isEnabled()) 1 else 0
             )
-            presenter?.onChannelMessage(info.calledAccount, info.channelID, extra)
+            presenter?.sendInvitation(info.calledAccount, info.channelID, extra)
         }
     }
 
@@ -340,7 +340,7 @@ class SingleVoiceActivityStream : BaseMvpActivity<CallPresenter.Presenter>(), Ca
                 if (presenter?.availableCoins!! < tmpGift.f_coin) {
                     CoinNotEnoughDialog.show(supportFragmentManager, GiftGoRechargeCoinListener(this))
                 } else {
-                    presenter?.reportCall(userInfo?.id.toString(), voiceInfo?.callerId.toString(), tmpGift.id)
+                    presenter?.sendGift(userInfo?.id.toString(), voiceInfo?.callerId.toString(), tmpGift.id)
                 }
             }
         }

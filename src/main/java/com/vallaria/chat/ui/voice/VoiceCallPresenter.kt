@@ -73,7 +73,7 @@ class VoiceCallPresenter : BasePresenter<CallPresenter.CallView>(), CallPresente
         AgoraRtmlEngineManager.getInstance().setOnRtmSignalEngineListener(RtmSignalListener(this))
         voiceEngine = VoiceEngine.create().init(MyApplication.context, CallSignalListener(this))
         RxBus.getInstance().toObservable(CoinPaySuccessEvent::class.java)
-            .subscribe(DeferredCallSubscriber(this, this))
+            .subscribe(CoinPaySuccessSubscriber(this, this))
     }
 
     override fun setVoiceInfo(info: SingleVoiceInfo) {
@@ -110,7 +110,7 @@ class VoiceCallPresenter : BasePresenter<CallPresenter.CallView>(), CallPresente
         countdown?.dispose()
     }
 
-    override fun onChannelMessage(account: String?, channel: String?, extra: String) {
+    override fun sendInvitation(account: String?, channel: String?, extra: String) {
         callSession.channel = channel
         val manager = RtmClientManager.getInstance()
         manager.createLocalInvitation(account, channel, extra)
@@ -209,7 +209,7 @@ class VoiceCallPresenter : BasePresenter<CallPresenter.CallView>(), CallPresente
             .subscribe(GiftListSubscriber(this, this, ApiObserver.POLICY_LOADING))
     }
 
-    override fun reportCall(userId: String, callerId: String, giftId: Int) {
+    override fun sendGift(userId: String, callerId: String, giftId: Int) {
         DataManager.getApiService().sendGift(userId.toLong(), callerId, giftId)
             .subscribe(GiftSubscriber(this, this, ApiObserver.POLICY_LOADING))
     }

@@ -4,7 +4,7 @@ import com.vallaria.chat.base.BasePresenter
 import com.vallaria.chat.event.CoinPaySuccessEvent
 import com.vallaria.chat.event.RxSubscriber
 
-class DeferredCallSubscriber constructor(
+class CoinPaySuccessSubscriber constructor(
     private val call: VoiceCallPresenter,
     basePresenter: BasePresenter<CallPresenter.CallView>
 ) : RxSubscriber<CoinPaySuccessEvent>(basePresenter) {
