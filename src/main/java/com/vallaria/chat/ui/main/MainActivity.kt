@@ -258,9 +258,9 @@ class MainActivity : BaseMvpActivity<MainContract.MainPresenterContract>(), Main
 
         // The target may be hidden here too, but show() later in the same transaction leaves it
         // visible.
-        for (index in fragments) {
-            if (index.isAdded) {
-                beginTransaction.hide(index)
+        for (frag in fragments) {
+            if (frag.isAdded) {
+                beginTransaction.hide(frag)
             }
         }
 

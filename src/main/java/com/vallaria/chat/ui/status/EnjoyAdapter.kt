@@ -59,7 +59,7 @@ class EnjoyAdapter(layoutResId: Int) : BaseQuickAdapter<LocalPersonBean.PersonsB
     /**
      * Replaces the whole list with the given one instead of appending.
      */
-    fun refresh(dynamic: List<LocalPersonBean.PersonsBean>) {
-        setNewData(dynamic)
+    fun refresh(persons: List<LocalPersonBean.PersonsBean>) {
+        setNewData(persons)
     }
 }

@@ -205,7 +205,7 @@ class StatusDetailActivityStream : BaseMvpActivity<StatusDetailContract.StatusDe
         findViewById<LinearLayout>(R.id.ll_zan_list).removeAllViews()
         // Only the first six avatars are shown
         val shownZans = if (zanLists.size > 6) zanLists.subList(0, 6) else zanLists
-        shownZans?.forEach {
+        shownZans.forEach {
             val circleImageView = CircleImageView(this)
             val layoutParams = LinearLayout.LayoutParams(DensityUtils.dp2px(this, 25f), DensityUtils.dp2px(this, 25f))
             layoutParams.leftMargin = DensityUtils.dp2px(this, 5f)

@@ -97,9 +97,9 @@ class UserDetailActivityStream : BaseMvpActivity<UserCenterContract.Presenter>()
      */
     override fun refreshBottomButtonStatus(chat: Boolean) {
         if(UserData.isVip()){
-            val view = findViewById(R.id.layout_chat_or_say_hello) as LinearLayout
+            val view = findViewById<LinearLayout>(R.id.layout_chat_or_say_hello)
             view.tag = PRIVATE_CHAT_TAG
-            val tv = findViewById(R.id.tv_chat_or_say_hello) as TextView
+            val tv = findViewById<TextView>(R.id.tv_chat_or_say_hello)
             tv.text = getString(R.string.social_action_chat)
         }
     }
@@ -159,7 +159,7 @@ class UserDetailActivityStream : BaseMvpActivity<UserCenterContract.Presenter>()
         if (personData == null) {
             presenter?.loadFirstUser()
         } else {
-            var pb: LocalPersonBean.PersonsBean? = null
+            var nextUser: LocalPersonBean.PersonsBean? = null
             personData?.persons?.let {
                 if (it.size > 0) {
                     if (personData != null) {
@@ -167,10 +167,10 @@ class UserDetailActivityStream : BaseMvpActivity<UserCenterContract.Presenter>()
                         if (persons != null) {
                             // Removing rather than indexing is what advances the queue; a later
                             // call takes the following person.
-                            pb = persons.removeAt(0)
+                            nextUser = persons.removeAt(0)
                         }
                     }
-                    pb?.let {
+                    nextUser?.let {
                         presenter?.requestUser(it.user_id)
                     }
                 } else {
